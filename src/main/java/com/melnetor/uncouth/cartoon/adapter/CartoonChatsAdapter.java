@@ -1,0 +1,40 @@
+package com.melnetor.uncouth.cartoon.adapter;
+
+import android.ge;
+import android.he;
+import android.je;
+import android.os.Build;
+import android.rd;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.melnetor.uncouth.R;
+import com.melnetor.uncouth.cartoon.bean.Chat;
+
+import java.util.List;
+
+/**
+ * Chat list; the name and content go through ge.D() before display.
+ */
+public class CartoonChatsAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> {
+    public CartoonChatsAdapter (@Nullable List<Chat> data) {
+        super ( R.layout.item_cartoon_chats, data );
+    }
+
+
+    @Override
+    public void convert (BaseViewHolder helper, Chat item) {
+        if ( null == item ) return;
+        helper.setText ( R.id.item_chat_nickname, ge.D ().g ( item.getName () ) )
+                .setText ( R.id.item_chat_time, item.getTime () )
+                .setText ( R.id.item_chat_content, ge.D ().i ( item.getContent () ) );
+        ImageView view = helper.getView ( R.id.item_chat_avatar );
+        // Avatar rounding needs API 21; below that the avatar is left unclipped.
+        if ( android.os.Build.VERSION.SDK_INT >= 21 ) {
+            view.setOutlineProvider ( new rd ( je.b ().a ( 4.0F ) ) );
+        }
+        he.a ().r ( view, item.getAvatar () );
+    }
+}

@@ -1,0 +1,51 @@
+package com.melnetor.uncouth.cartoon.adapter;
+
+import android.be;
+import android.he;
+import android.je;
+import android.os.Build;
+import android.rd;
+import android.support.annotation.Nullable;
+import android.view.View;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.melnetor.uncouth.R;
+import com.melnetor.uncouth.cartoon.bean.CartoonItem;
+
+import java.util.List;
+
+/**
+ * Follow list of cartoons with a computed fixed cell height.
+ */
+public class CartoonFollowAdapter extends BaseQuickAdapter<CartoonItem, BaseViewHolder> {
+    public final int itemHeight;
+    public CartoonFollowAdapter (@Nullable List<CartoonItem> data) {
+        super ( R.layout.item_cartoon_item_follow, data );
+        // Screen value minus 76dp, divided by 3, times 140/100; the integer divide by 3 truncates
+        // first, e.g. 1004/3*140/100 = 334*140/100 = 467.
+        itemHeight = ( je.b ().f () - je.b ().a ( 76.0F ) ) / 3 * 140 / 100;
+    }
+
+    @Override
+    public void convert (BaseViewHolder helper, CartoonItem item) {
+        if ( null == item ) return;
+        helper.itemView.setTag ( item );
+        ImageView mBookStatus = helper.getView ( R.id.item_book_status );
+        boolean isVip = be.q ().A ();
+        mBookStatus.setImageResource ( isVip ? R.drawable.status_cqak_zokoqm_wamncd_veo_vip : R.drawable.status_pghub_lul_mfd_dktol_noimal );
+        View mBookGroup = helper.getView ( R.id.item_book_group );
+        // Every cell gets the same precomputed height.
+        mBookGroup.getLayoutParams ().height =  itemHeight;
+        if ( Build.VERSION.SDK_INT >= 21 ) {
+            mBookGroup.setOutlineProvider ( new rd ( je.b().a ( 3.0F ) ) );
+        }
+        helper.setText ( R.id.item_book_title, item.getTitle () );
+        ImageView mBookCover = helper.getView ( R.id.item_book_cover );
+        // The status drawable shows until he.a().r replaces it with the cover image.
+        mBookCover.setImageResource ( be.q ().A () ? R.drawable.status_cqak_zokoqm_wamncd_veo_vip : R.drawable.status_pghub_lul_mfd_dktol_noimal);
+
+        he.a ().r ( mBookCover, item.getCover () );
+    }
+}

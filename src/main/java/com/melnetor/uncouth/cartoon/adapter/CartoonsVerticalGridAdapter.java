@@ -1,0 +1,43 @@
+package com.melnetor.uncouth.cartoon.adapter;
+
+import android.ImageLoader;
+import android.ScreenUtils;
+import android.support.annotation.Nullable;
+import android.text.TextUtils;
+import android.widget.ImageView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.BaseViewHolder;
+import com.melnetor.uncouth.R;
+import com.melnetor.uncouth.cartoon.bean.CartoonItem;
+
+import java.util.List;
+
+/**
+ * Two-column grid adapter whose covers keep a 172:118 aspect.
+ */
+public class CartoonsVerticalGridAdapter extends BaseQuickAdapter<CartoonItem, BaseViewHolder> {
+
+    public final int coverHeight;
+
+    public CartoonsVerticalGridAdapter(@Nullable List<CartoonItem> data) {
+        super(R.layout.item_cartoon_item_ver_grid, data);
+        // Width minus 30 dp of gaps, halved, then scaled; with 1080 px and 90 px, 990/2 = 495,
+        // 495*118/172 = 339.
+        coverHeight = (ScreenUtils.getInstance().getScreenWidth() - ScreenUtils.getInstance().dp2px(30)) / 2 * 118 / 172;
+    }
+
+    @Override
+    public void convert(BaseViewHolder helper, CartoonItem item) {
+        if (item == null) {
+            return;
+        }
+        helper.itemView.setTag(item);
+        helper.setText(R.id.item_book_title, item.getTitle())
+                .setText(R.id.item_book_desc, item.getIntro());
+        ImageView imageView = helper.getView(R.id.item_book_cover);
+        imageView.getLayoutParams().height = coverHeight;
+        ScreenUtils.getInstance().setCornerRadius(imageView, ScreenUtils.getInstance().dp2px(12));
+        ImageLoader.getInstance().displayUrl(imageView, TextUtils.isEmpty(item.getCrosswise_img()) ? item.getCover() : item.getCrosswise_img());
+    }
+}

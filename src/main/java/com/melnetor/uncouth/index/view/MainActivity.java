@@ -1,0 +1,291 @@
+package com.melnetor.uncouth.index.view;
+
+import android.ad;
+import android.ae;
+import android.be;
+import android.content.IntentFilter;
+import android.fe;
+import android.ge;
+import android.id;
+import android.jd;
+import android.jn;
+import android.kd;
+import android.ld;
+import android.le;
+import android.oe;
+import android.os.Bundle;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.vd;
+import android.view.KeyEvent;
+import android.wc;
+import android.zc;
+
+import com.melnetor.uncouth.R;
+import com.melnetor.uncouth.base.PagerAdapter;
+import com.melnetor.uncouth.base.TopActivity;
+import com.melnetor.uncouth.index.entity.ApkConfig;
+import com.melnetor.uncouth.index.entity.MainTab;
+import com.melnetor.uncouth.index.entity.TabTarget;
+import com.melnetor.uncouth.mob.bean.PostConfig;
+import com.melnetor.uncouth.task.service.TaskReceiver;
+import com.melnetor.uncouth.user.entity.UserInfo;
+import com.melnetor.uncouth.widgets.TabView;
+import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Main screen: a ViewPager of tab fragments driven by a TabView, plus analytics setup and user
+ * info loading.
+ */
+public class MainActivity extends TopActivity {
+
+    public TabView mainTabView;
+    /**
+     * Starts at 1 and onResume increments after checking, so the first resume sees 1 (odd) and
+     * shows no ad.
+     */
+    public int resumeCount = 1;
+    public TaskReceiver taskReceiver;
+    public ViewPager viewPager;
+
+    private void initMainPages() {
+
+        // The fragments and tabs come back through a callback; views are bound only if that list
+        // is non-empty.
+        List<TabTarget> statePages
+                = ge.D().s().getMain_content();
+
+        ge.D().e(statePages, new ge.c() {
+            @Override
+            public void a(final List<Fragment> fragments, final List<MainTab> tabs) {
+                if (fragments != null && fragments.size() > 0) {
+
+                    mainTabView = findViewById(R.id.main_tab_layout);
+                    mainTabView.setTabSelectedListener(new TabView.OnTabSelectedListener() {
+                        // Sync from tab to pager. Without smooth scroll there is no animation
+                        // across many pages.
+                        @Override
+                        public void onTabSelected(int oldPosition, int newPosition) {
+                            if (viewPager != null) {
+                                try {
+                                    viewPager.setCurrentItem(newPosition, false);
+                                } catch (Throwable th) {
+                                    th.printStackTrace();
+                                }
+                            }
+                        }
+                    });
+                    // Tabs and pager both start from ge.D().E(), so the tab strip and the page
+                    // agree.
+                    mainTabView.bindTabs(tabs, ge.D().E());
+
+                    List<String> titles = new ArrayList<>();
+                    for (MainTab t : tabs) {
+                        titles.add(t.getText());
+                    }
+
+                    PagerAdapter pagerAdapter = new PagerAdapter(getSupportFragmentManager(), fragments, titles);
+
+                    viewPager = findViewById(R.id.main_view_pager);
+                    viewPager.setAdapter(pagerAdapter);
+                    // Keeps every fragment alive, so switching tabs never recreates one, at the
+                    // cost of memory.
+                    viewPager.setOffscreenPageLimit(fragments.size());
+                    viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+                        @Override
+                        public void onPageScrollStateChanged(int state) {
+
+                        }
+
+                        @Override
+                        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
+
+
+                        }
+
+                        @Override
+                        public void onPageSelected(int position) {
+                            // getChildCount counts attached page views, not adapter items; with
+                            // all pages kept it usually matches the page count.
+                            if (position == 0 || position == viewPager.getChildCount() - 1) {
+                                le.a().i(false, MainActivity.this);
+                            } else {
+                                le.a().i(true, MainActivity.this);
+                            }
+                            if (mainTabView != null) {
+                                mainTabView.setCurrentPosition(position);
+                            }
+                            oe.a().e("BaseActivity", "yx");
+                        }
+                    });
+                    // Called after the listener is added so onPageSelected still runs for the
+                    // start page when it is not 0.
+                    viewPager.setCurrentItem(ge.D().E());
+                }
+            }
+        });
+        // Falls back to vd.b().a() as the channel when no ApkConfig is available.
+        ApkConfig apkConfig = ge.D().q(getApplicationContext());
+        MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
+        if (apkConfig != null) {
+            UMConfigure.init(getApplicationContext(), ad.b, apkConfig.getSite_id(),
+                    UMConfigure.DEVICE_TYPE_PHONE, null);
+        } else {
+            UMConfigure.init(getApplicationContext(), ad.b, vd.b().a(),
+                    UMConfigure.DEVICE_TYPE_PHONE, null);
+
+        }
+        be.q().v("0", null);
+        oe.a().c(getApplicationContext(), "cartoon");
+    }
+
+    private void loadUserInfo() {
+        fetchUserInfo();
+    }
+
+    private void fetchUserInfo() {
+        be.q().x(new ae() {
+            @Override
+            public void a(int code, String message) {
+                // Retry after a delay on failure
+                if (!isFinishing())
+                    getHandler().postDelayed(new Runnable() {
+                        @Override
+                        public void run() {
+
+                            fetchUserInfo();
+                        }
+                    }, 1000 * 5);
+            }
+
+            @Override
+            public void b(Object result) {
+                // The tab is shown only when the result really is a UserInfo; any other object is
+                // ignored.
+                if (!isFinishing() && result instanceof UserInfo) {
+                    showTab();
+                }
+
+            }
+        });
+    }
+
+    @Override
+    public void finish() {
+        super.finish();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // Exits only when K returns true, so a first back press can show the quit tip and not
+        // close the screen.
+        if (ge.D().K(ge.D().H().getText_quit_tips())) {
+            finish();
+        }
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        // Listens for installs and updates of packages; unregistered in onDestroy.
+        IntentFilter intentFilter = new IntentFilter();
+        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
+        intentFilter.addAction("android.intent.action.PACKAGE_CHANGED");
+        intentFilter.addDataScheme("package");
+
+        taskReceiver = new TaskReceiver();
+        registerReceiver(taskReceiver, intentFilter);
+
+        initMainPages();
+        id.m().q(this);
+        id.m().p(this);
+
+        // When J is true, user info loads only after the post config arrives; if that request
+        // throws, it loads at once so the screen is not left waiting.
+        if (ge.D().J()) {
+            try {
+                ld.d().n(ad.p, ad.u, null)
+                        .r5(new jn<PostConfig>() {
+                            @Override
+                            public void call(PostConfig config) {
+                                loadUserInfo();
+                            }
+                        });
+            } catch (Throwable th) {
+                th.printStackTrace();
+                loadUserInfo();
+            }
+
+        } else {
+            loadUserInfo();
+        }
+
+
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (taskReceiver != null) {
+            unregisterReceiver(taskReceiver);
+        }
+        wc.b().e();
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+
+        // Handles only the first back event so holding the key does not repeat onBackPressed.
+        if ((keyCode == KeyEvent.KEYCODE_BACK) && event.getRepeatCount() == 0) {
+            onBackPressed();
+            return true;
+        }
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        zc.f().h();
+        if (be.q().A() && !ld.d().f()) {
+            jd.t().G(id.m().k(), null);
+        }
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        zc.f().d(ge.D().w());
+        // resumeAdEnabled comes from the base class.
+        if (resumeAdEnabled && resumeCount > 0) {
+            final boolean isLoginOther = fe.h().l();
+            // Only every second resume shows the ad
+            if (!isLoginOther && resumeCount % 2 == 0) {
+                showResumeAd();
+            }
+        }
+        resumeCount++;
+    }
+
+    private void showResumeAd() {
+        // Clears the flag first so the next resume takes the ad branch.
+        if (fe.h().k()) {
+            fe.h().p(false);
+            kd.d().h();
+        } else if (be.q().A() && !ld.d().f()) {
+            ld.d().o(getAdHost(), new ld.b() {
+
+                @Override
+                public void a(boolean isShown, boolean isLoaded) {
+                    kd.d().h();
+                }
+            });
+        }
+    }
+}

@@ -1,0 +1,281 @@
+package com.melnetor.uncouth.index.view;
+
+import android.ad;
+import android.annotation.SuppressLint;
+import android.be;
+import android.de;
+import android.ge;
+import android.he;
+import android.id;
+import android.je;
+import android.jn;
+import android.kd;
+import android.ld;
+import android.me;
+import android.os.Bundle;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.wc;
+import android.widget.ImageView;
+import android.widget.TextView;
+import android.xd;
+import android.zd;
+
+import com.melnetor.uncouth.R;
+import com.melnetor.uncouth.base.BaseFragment;
+import com.melnetor.uncouth.mob.bean.PostConfig;
+import com.melnetor.uncouth.mob.photo.ExpressAdView;
+import com.melnetor.uncouth.user.entity.UserInfo;
+import com.melnetor.uncouth.widgets.ItemLayout;
+
+import java.io.File;
+
+/**
+ * User page: profile, cache size, settings entries and an optional ad, with data from presenter
+ * de.
+ */
+public class UserFragment extends BaseFragment<de> implements zd.b {
+
+    public SwipeRefreshLayout refreshLayout;
+    public ExpressAdView adView;
+
+    /**
+     * No-arg constructor lets the system recreate the fragment; the id and name passed to the
+     * other constructor are lost when it does.
+     */
+    public UserFragment() {
+    }
+
+    @SuppressLint("ValidFragment")
+    public UserFragment(int id, String name) {
+        this.pageId = id;
+        this.pageName = name;
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.fragment_user_persenter;
+    }
+
+    @Override
+    public void initData() {
+
+    }
+
+    @Override
+    public void initViews() {
+        View statusBar = findView(R.id.user_status_bar);
+        ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
+        // Sizes the status bar spacer to the height that je reports so content sits below the
+        // system bar.
+        layoutParams.height = je.b().h(getContext());
+
+        ((TextView) findView(R.id.user_tv_nickname)).setText(ge.D().g(be.q().s()));
+
+        ((TextView) findView(R.id.user_tv_id)).setText("ID:" + be.q().y());
+        ImageView headView = findView(R.id.user_avatar);
+        he.a().h(headView, be.q().c());
+
+        View.OnClickListener onClickedListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                switch (v.getId()) {
+                    case R.id.user_tab_super:
+                        loadPostConfig();
+                        break;
+                    case R.id.user_tab_cache:
+                        // The presenter recounts the cache only when ge.D().h reports the folder
+                        // was cleared.
+                        if (ge.D().h(new File(wc.b().c()))) {
+                            me.f("已清除");
+                            if (presenter != null)
+                                ((de) presenter).j(wc.b().c());
+                        }
+                        break;
+                    case R.id.user_tab_version:
+                        me.f(ge.D().H().getText_version());
+                        break;
+
+                }
+            }
+        };
+
+        // Same view id as userVersionItem, so the one view gets the listener twice; harmless.
+        ItemLayout versionItem = findView(R.id.user_tab_version);
+        versionItem.setOnClickListener(onClickedListener);
+
+        ItemLayout superItem = findView(R.id.user_tab_super);
+        ItemLayout cacheStorageItem = findView(R.id.user_tab_cache);
+        ItemLayout userVersionItem = findView(R.id.user_tab_version);
+        superItem.setOnClickListener(onClickedListener);
+        cacheStorageItem.setOnClickListener(onClickedListener);
+        userVersionItem.setOnClickListener(onClickedListener);
+
+
+        superItem.setItemTitle(ge.D().H().getSetting_user());
+        cacheStorageItem.setItemTitle(ge.D().H().getSetting_cache());
+        userVersionItem.setItemTitle(ge.D().H().getSetting_version());
+        versionItem.setItemMoreTitle("5.25.00");
+        refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh_layout);
+        refreshLayout.setColorSchemeResources(R.color.colorAccent);
+        refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                if (presenter != null) {
+                    // A refresh is still running, so this pull stops the spinner and starts no
+                    // second request.
+                    if (((de) presenter).H()) {// 未完成刷新
+                        refreshLayout.setRefreshing(false);
+                        return;
+                    }
+                    ((de) presenter).f("1");
+                    ((de) presenter).j(wc.b().c());
+                } else {
+                    refreshLayout.setRefreshing(false);
+                }
+            }
+        });
+    }
+
+    @Override
+    public void onInvisible() {
+        super.onInvisible();
+    }
+
+    /**
+     * 刷新一下状态
+     */
+    private void refreshTaskState() {
+        kd.d().h();
+    }
+
+    private void loadPostConfig() {
+        // When p is true, F runs and no post config is requested.
+        if (xd.i().p()) {
+            xd.i().F();
+            return;
+        }
+        ld.d().n(ad.p, ad.u, null)
+                .r5(new jn<PostConfig>() {
+                    @Override
+                    public void call(PostConfig config) {
+
+                    }
+                });
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        if (presenter != null)
+            ((de) presenter).f("0");
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View v, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(v, savedInstanceState);
+        refreshTaskState();
+        // Presenter is made here, not in initViews, so callbacks before this see null and do
+        // nothing.
+        presenter = new de();
+        ((de) presenter).i(this);
+        ((de) presenter).j(wc.b().c());
+        ((de) presenter).f("0");
+    }
+
+    public void setupAdView() {
+        PostConfig config = id.m().g();
+        // The adView check stops a second load on repeat visits; the ad loads only with a
+        // non-empty ad code.
+        if (presenter != null && adView == null && config != null
+                && !TextUtils.isEmpty(config.getAd_code())) {
+            adView = findView(R.id.user_ad_view);
+            adView.setAdWidth(je.b().g());
+            adView.setAdType(config.getAd_type());
+            adView.setAdSource(config.getAd_source());
+
+            adView.setAdPost(config.getAd_code());
+            adView.loadAd();
+        }
+    }
+
+    @Override
+    public void onVisible() {
+        super.onVisible();
+        setupAdView();
+
+        if (presenter != null)
+            ((de) presenter).f("0");
+    }
+
+    @Override
+    public void d(String state, UserInfo userInfo) {
+        if (!isViewDestroyed()) {
+            hideLoading();
+            if (refreshLayout != null) {
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
+                }
+            }
+            showUserInfo(userInfo);
+        }
+    }
+
+    @Override
+    public void f(final double cacheSize) {
+        if (refreshLayout != null) {
+            if (refreshLayout.isRefreshing()) {
+                refreshLayout.setRefreshing(false);
+            }
+        }
+        ItemLayout cacheStorageItem = findView(R.id.user_tab_cache);
+        try {
+            // %s on a double prints its full toString, e.g. 12.5 gives "12.5M" and 3.0 gives
+            // "3.0M".
+            cacheStorageItem.setItemMoreTitle(String.format("%sM", cacheSize));
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
+    @Override
+    public void j(String from) {
+        if ("1".equals(from)) {
+            showLoading("加载中,请稍后...");
+        }
+    }
+
+    @Override
+    public void k(String state, int code, String message) {
+        if (!isViewDestroyed()) {
+            if (refreshLayout != null) {
+                if (refreshLayout.isRefreshing()) {
+                    refreshLayout.setRefreshing(false);
+                }
+            }
+            hideLoading();
+        }
+    }
+
+    @Override
+    public void showError(int code, String message) {
+    }
+
+    private void showUserInfo(UserInfo userInfo) {
+        String userId = be.q().y();
+        // With no current user id the labels keep what initViews set, even if userInfo holds data.
+        if (TextUtils.isEmpty(userId)) {
+            return;
+        }
+        ((TextView) findView(R.id.user_tv_nickname)).setText(ge.D().g(userInfo == null ? be.q().s() : userInfo.getNickname()));
+
+        ((TextView) findView(R.id.user_tv_id)).setText(new StringBuilder().append("ID:").append(userInfo == null ? be.q().y() : userInfo.getUserid()).toString());
+        ImageView headView = findView(R.id.user_avatar);
+        he.a().h(headView, userInfo == null ? be.q().c() : userInfo.getAvatar());
+    }
+
+}
