@@ -108,7 +108,7 @@ public class AdDialog extends BaseDialog {
       return;
     }
     int type = 1;
-    ApiClient.getInstance().getPostConfig(AdConstants.POST_SOURCE, AdConstants.POST_POSITION, type, null).subscribe(new ResultAction<PostConfig>() {
+    AdManager.getInstance().requestConfig(AdIds.PLACE_SOURCE, AdIds.PLACE_PURCHASE, null).subscribe(new ResponseAction<PostConfig>() {
       @Override
       public void call(PostConfig postConfig) {
         if (postConfig == null || TextUtils.isEmpty(postConfig.getIs_click())) {
@@ -124,7 +124,7 @@ public class AdDialog extends BaseDialog {
         }
         watchRootLayout();
         ((TextView) findViewById(R.id.super_deblocking_submit)).setText(ConfigManager.getInstance().getTexts().getLoading());
-        UserManager.getInstance().submitClick(null, null, AdConstants.POST_POSITION, postConfig.getIs_click(), new RequestCallback() {
+        BookManager.getInstance().unlockChapters(null, null, AdIds.PLACE_PURCHASE, postConfig.getIs_click(), new ResultCallback() {
           @Override
           public void onFailure(int code, String msg) {
             // Code 4100 shows the loading-error text and a message dialog whose confirm retries
@@ -249,14 +249,14 @@ public class AdDialog extends BaseDialog {
         @Override
         public void onClick(View v) {
           if (!TextUtils.isEmpty(adConfig.getJump_url())) {
-            UrlRouter.open(adConfig.getJump_url());
+            Router.openUrl(adConfig.getJump_url());
           }
         }
       });
       if (TextUtils.isEmpty(adConfig.getCover())){
         icAd.setImageResource(R.drawable.ic_ajnf_jlwgqc_xiaoze);
       }else{
-        ImageLoader.getInstance().load(icAd, adConfig.getCover());
+        ImageLoader.getInstance().displayUrl(icAd, adConfig.getCover());
       }
       translationAnimator = startTranslationAnimation(icAd);
       translationAnimator.start();
@@ -338,7 +338,7 @@ public class AdDialog extends BaseDialog {
           super_dialog_close.setVisibility(View.VISIBLE);
           super_dialog_close2.setVisibility(View.VISIBLE);
         } else {
-          scheduleCloseButton(ConfigManager.getInstance().toDouble(deblocking.getShow_close_display()));
+          scheduleCloseButton(NumberUtils.getInstance().parseDouble(deblocking.getShow_close_display()));
         }
         super_dialog_close.setOnClickListener(onClickListener);
         super_dialog_close2.setOnClickListener(onClickListener);
@@ -359,7 +359,7 @@ public class AdDialog extends BaseDialog {
     // A positive unlock count goes straight to the progress layout with the hand animation
     // stopped; zero, or a value toInt reads as zero, shows the first layout with the animation
     // playing.
-    if (ConfigManager.getInstance().toInt(UserManager.getInstance().getUnlockCount()) > 0) {
+    if (NumberUtils.getInstance().parseInt(UserManager.getInstance().getUnlockCount()) > 0) {
       rootLayout.setVisibility(View.INVISIBLE);
       rootLayout2.setVisibility(View.VISIBLE);
       superUserView.stopAnimation();
@@ -394,7 +394,7 @@ public class AdDialog extends BaseDialog {
     } else {
 
       // Remaining unlocks are target minus count; for example target 5 and count 2 give 3.
-      int don = ConfigManager.getInstance().toInt(UserManager.getInstance().getUnlockTarget()) - ConfigManager.getInstance().toInt(UserManager.getInstance().getUnlockCount());
+      int don = NumberUtils.getInstance().parseInt(UserManager.getInstance().getUnlockTarget()) - NumberUtils.getInstance().parseInt(UserManager.getInstance().getUnlockCount());
 
       String result = String.format(ConfigManager.getInstance().getTexts().getSuper_unlocker(), don);
 
@@ -416,7 +416,7 @@ public class AdDialog extends BaseDialog {
     }
     watchRootLayout();
     ((TextView) findViewById(R.id.super_deblocking_submit)).setText(ConfigManager.getInstance().getTexts().getLoading());
-    UserManager.getInstance().refreshUser(new RequestCallback() {
+    UserManager.getInstance().refreshUser(new ResultCallback() {
 
       @Override
       public void onSuccess(Object o) {

@@ -18,9 +18,9 @@ public class ChapterUnlockDialog extends BaseDialog {
      * These strings are read once, at class load. The button's own text doubles as its state, so
      * the three must differ from each other.
      */
-    public static final String loadingText = AppSettings.getInstance().getTextConfig().getRequst_load();
-    public static final String waitingText = AppSettings.getInstance().getTextConfig().getRequst_wait();
-    public static final String errorText = AppSettings.getInstance().getTextConfig().getRequst_error2();
+    public static final String loadingText = ConfigManager.getInstance().getTexts().getRequst_load();
+    public static final String waitingText = ConfigManager.getInstance().getTexts().getRequst_wait();
+    public static final String errorText = ConfigManager.getInstance().getTexts().getRequst_error2();
     public String bookId;
     public UnlockListener listener;
 
@@ -28,18 +28,18 @@ public class ChapterUnlockDialog extends BaseDialog {
         super(context);
         setContentView(R.layout.dialog_dec_chapter);
         setWindowGravity(Gravity.CENTER);
-        AppSettings.getInstance().setDialogWidth(this, ScreenUtils.getInstance().dpToPx(90.0F));
+        ConfigManager.getInstance().setDialogWidth(this, ScreenUtils.getInstance().dp2px(90.0F));
 
         // With cancel and outside touch off, only dialog_close or a successful unlock dismisses
         // the dialog.
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        ((TextView) findViewById(R.id.dialog_title)).setText(AppSettings.getInstance().getTextConfig().getSuper_unlock_title());
+        ((TextView) findViewById(R.id.dialog_title)).setText(ConfigManager.getInstance().getTexts().getSuper_unlock_title());
     }
 
     private void requestUnlockInfo() {
         setStatusText(loadingText);
-        BookApi.getInstance().getDeblockingStatus(bookId, new ApiCallback() {
+        BookManager.getInstance().queryUnlockStatus(bookId, new ResultCallback() {
             @Override
             public void onFailure(int errorCode, String message) {
                 setStatusText(errorText);
@@ -54,7 +54,7 @@ public class ChapterUnlockDialog extends BaseDialog {
                         // A num code of "1" means unlocked. The dialog dismisses before the
                         // listener is told.
                         if ("1".equals(status.getNumCode())) {
-                            ToastUtils.show(AppSettings.getInstance().getTextConfig().getText_delock());
+                            ToastUtils.show(ConfigManager.getInstance().getTexts().getText_delock());
                             dismiss();
                             if (listener != null) {
                                 listener.onUnlocked();
@@ -73,12 +73,12 @@ public class ChapterUnlockDialog extends BaseDialog {
 
     private void formatSubmitMessage(DeblockingStatus status) {
         // The submit format gets the current count first, then the configured count.
-        setStatusText(String.format(AppSettings.getInstance().getTextConfig().getSuper_unlock_submit(), status.getNum(), status.getConfigNum()));
+        setStatusText(String.format(ConfigManager.getInstance().getTexts().getSuper_unlock_submit(), status.getNum(), status.getConfigNum()));
     }
 
     private void requestAdUnlock(boolean isClick) {
         setStatusText(waitingText);
-        BookApi.getInstance().submitAdUnlock(bookId, new ApiCallback() {
+        BookManager.getInstance().unlockBook(bookId, new ResultCallback() {
             @Override
             public void onFailure(int errorCode, String message) {
                 // Success and failure both refetch the status, so the button leaves the waiting
@@ -98,7 +98,7 @@ public class ChapterUnlockDialog extends BaseDialog {
     public void bindListeners() {
         // Outline providers need API 21 or higher.
         if (Build.VERSION.SDK_INT >= 21){
-            findViewById(R.id.dialog_bg).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(10.0F)));
+            findViewById(R.id.dialog_bg).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(10.0F)));
         }
         View.OnClickListener listener = new View.OnClickListener() {
             @Override
@@ -117,10 +117,10 @@ public class ChapterUnlockDialog extends BaseDialog {
                             requestUnlockInfo();
                             return;
                         }
-                        if (UnlockChecker.getInstance().shouldIntercept()){
-                            UnlockChecker.getInstance().intercept();
+                        if (InterceptManager.getInstance().shouldIntercept()){
+                            InterceptManager.getInstance().intercept();
                         }else {
-                            AdConfigManager.getInstance().getPostConfig(AdConstants.AD_TYPE_UNLOCK, AdConstants.AD_SCENE_UNLOCK,null).subscribe(new ResultCallback<PostConfig>() {
+                            AdManager.getInstance().requestConfig(AdIds.PLACE_SOURCE, AdIds.PLACE_UNLOCK,null).subscribe(new ResponseAction<PostConfig>() {
                                 @Override
                                 public void call(PostConfig postConfig) {
                                     if (postConfig == null||TextUtils.isEmpty(postConfig.getAd_code())){
@@ -150,14 +150,14 @@ public class ChapterUnlockDialog extends BaseDialog {
         requestUnlockInfo();
         // Keeps a 112:153 cover ratio. The multiply comes before the integer divide, so if
         // dpToPx(112) is 336 px, the height is 336 * 153 / 112 = 459 px.
-        int coverHeight = ScreenUtils.getInstance().dpToPx(112.0F) * 153 / 112;
+        int coverHeight = ScreenUtils.getInstance().dp2px(112.0F) * 153 / 112;
         ImageView imageView = ((ImageView) findViewById(R.id.dialog_book_cover));
         if (Build.VERSION.SDK_INT >= 21) {
-            imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dpToPx(4.0F)));
+            imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));
         }
         imageView.getLayoutParams().height = coverHeight;
         ((TextView) findViewById(R.id.dialog_book_title)).setText(bookTitle);
-        ImageLoaderHelper.getInstance().loadImage(imageView, coverUrl);
+        ImageLoader.getInstance().displayUrl(imageView, coverUrl);
 
     }
 

@@ -2,18 +2,18 @@ package com.melnetor.uncouth.cartoon.activity;
 
 import android.AdIds;
 import android.AdManager;
-import android.AppConfig;
+import android.ChapterUnlockDialog;
+import android.ConfigManager;
 import android.BookManager;
-import android.DisplayUtil;
 import android.ImageLoader;
 import android.InterstitialAds;
 import android.ResponseAction;
 import android.ResultCallback;
 import android.Router;
 import android.RoundOutlineProvider;
-import android.SessionManager;
-import android.ToastUtil;
-import android.UnlockDialog;
+import android.ScreenUtils;
+import android.ToastUtils;
+import android.UserManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Color;
@@ -50,11 +50,11 @@ public class MoreChapterBaseActivity extends BaseActivity {
      * These labels are read once, when the class is loaded. Later changes to AppConfig strings are
      * not picked up until the process restarts.
      */
-    public static String labelInterval = AppConfig.getInstance().getStrings().getDwn_int();
-    public static String labelNow = AppConfig.getInstance().getStrings().getDwn_now();
-    public static String labelOpen = AppConfig.getInstance().getStrings().getDwn_open();
-    public static String labelInstall = AppConfig.getInstance().getStrings().getDwn_install();
-    public static String labelDownloading = AppConfig.getInstance().getStrings().getDwn_ing();
+    public static String labelInterval = ConfigManager.getInstance().getTexts().getDwn_int();
+    public static String labelNow = ConfigManager.getInstance().getTexts().getDwn_now();
+    public static String labelOpen = ConfigManager.getInstance().getTexts().getDwn_open();
+    public static String labelInstall = ConfigManager.getInstance().getTexts().getDwn_install();
+    public static String labelDownloading = ConfigManager.getInstance().getTexts().getDwn_ing();
     public String bookId;
     public String title;
     public String cover;
@@ -74,7 +74,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
         this.setContentView(R.layout.activity_more_chapter);
         // Download info is optional. When it is null, packageName, apkPath, h5Url and apkName stay
         // null, and openDownloadTarget does nothing after unlock.
-        DownloadConfig info = AppConfig.getInstance().getCartoonConfig().getDown_info();
+        DownloadConfig info = ConfigManager.getInstance().getAppConfig().getDown_info();
         if (info != null) {
             this.packageName = info.getPackage_name();
             this.apkPath = info.getApk_path();
@@ -94,17 +94,16 @@ public class MoreChapterBaseActivity extends BaseActivity {
         // bookId.
         bookId = this.getIntent().getStringExtra("id");
         if (TextUtils.isEmpty(bookId)) {
-            ToastUtil.showToast("ID为空");
+            ToastUtils.show("ID为空");
             this.finish();
             return;
         }
 
         cover = this.getIntent().getStringExtra("cover");
-        // The extra read here is "desp", but PreviewBaseActivity.nextChapter sends "desc". A
-        // launch from there therefore shows a null description.
-        String desp = this.getIntent().getStringExtra("desp");
+        // The description comes in the "desc" extra that PreviewBaseActivity.nextChapter sends.
+        String desp = this.getIntent().getStringExtra("desc");
         title = this.getIntent().getStringExtra("title");
-        int width = DisplayUtil.getInstance().dp(154.0F);
+        int width = ScreenUtils.getInstance().dp2px(154.0F);
 
         // Keeps the cover at a 154:210 aspect ratio. For example, a width of 462px gives 462 * 210
         // / 154 = 630px. Integer division truncates any fraction.
@@ -112,14 +111,14 @@ public class MoreChapterBaseActivity extends BaseActivity {
         ImageView iv = findViewById(R.id.book_iv_cover);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             iv.setOutlineProvider(new RoundOutlineProvider(
-                    DisplayUtil.getInstance().dp(4.0F)));
+                    ScreenUtils.getInstance().dp2px(4.0F)));
         }
         iv.getLayoutParams().height = height;
         TextView tv = findViewById(R.id.book_tv_title);
         tv.setText(title);
         tv = findViewById(R.id.book_tv_desp);
         tv.setText(desp);
-        ImageLoader.getInstance().load(iv, cover);
+        ImageLoader.getInstance().displayUrl(iv, cover);
 
         ToolBar titleView = findViewById(R.id.title_view);
         titleView.setListener(new ToolBar.OnBackClickListener() {
@@ -135,7 +134,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
         findViewById(R.id.book_unlock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final boolean logged = SessionManager.getInstance().isLogin();
+                final boolean logged = UserManager.getInstance().isLogin();
                 if (logged) {
                     if ("1".equals(unlockState)) {
                         showConfirmDialog();
@@ -180,8 +179,8 @@ public class MoreChapterBaseActivity extends BaseActivity {
      */
     private void showConfirmDialog() {
         new AlertDialog.Builder(MoreChapterBaseActivity.this)
-                .setTitle(AppConfig.getInstance().getStrings().getDwn_tips()).setMessage(String.format(
-                AppConfig.getInstance().getStrings().getDwn_submit(),
+                .setTitle(ConfigManager.getInstance().getTexts().getDwn_tips()).setMessage(String.format(
+                ConfigManager.getInstance().getTexts().getDwn_submit(),
                 apkName
         )).setPositiveButton("是", new DialogInterface.OnClickListener() {
             @Override
@@ -212,7 +211,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
                     if (data instanceof DeblockingStatus) {
                         DeblockingStatus deblockingStatus = (DeblockingStatus) data;
                         if ("1".equals(deblockingStatus.getNumCode())) {
-                            ToastUtil.showToast("成功");
+                            ToastUtils.show("成功");
                             onUnlockSuccess();
                         }
                     }
@@ -234,7 +233,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
      * user is sent straight on to the target.
      */
     private void onUnlockSuccess() {
-        final boolean logged = SessionManager.getInstance().isLogin();
+        final boolean logged = UserManager.getInstance().isLogin();
         if (logged) {
             MobclickAgent.onEvent(BookApplication.getInstance().getApplicationContext(), "more");
             unlockState = "1";
@@ -282,7 +281,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
      */
     private void startUnlockFlow() {
 
-        if (SessionManager.getInstance().isLogin()) {
+        if (UserManager.getInstance().isLogin()) {
             Toast.makeText(getApplicationContext(), "请稍等...", Toast.LENGTH_SHORT).show();
             // When a ready interstitial is shown, no unlock request is sent from this branch.
             if (InterstitialAds.getInstance().isReady()) {
@@ -314,12 +313,12 @@ public class MoreChapterBaseActivity extends BaseActivity {
                 });
             }
         } else {
-            UnlockDialog dialog = new UnlockDialog(getContext());
-            dialog.setup(bookId, title, cover);
-            dialog.setOnConfirmListener(new UnlockDialog.OnConfirmListener() {
+            ChapterUnlockDialog dialog = new ChapterUnlockDialog(getContext());
+            dialog.bindBook(bookId, title, cover);
+            dialog.setListener(new ChapterUnlockDialog.UnlockListener() {
 
                 @Override
-                public void onConfirm() {
+                public void onUnlocked() {
                     MoreChapterBaseActivity.this.onUnlockSuccess();
                 }
             });

@@ -2,7 +2,7 @@ package com.melnetor.uncouth.cartoon.activity;
 
 import android.AdIds;
 import android.AdManager;
-import android.AppConfig;
+import android.ConfigManager;
 import android.BookManager;
 import android.ChapterFooterCallbacks;
 import android.ChapterPrefetcher;
@@ -14,10 +14,9 @@ import android.ReadingTracker;
 import android.ResponseAction;
 import android.ResultCallback;
 import android.Router;
-import android.SessionManager;
-import android.ToastUtil;
-import android.VipDialog;
-import android.YouxunDialog;
+import android.MessageDialog;
+import android.ToastUtils;
+import android.UserManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -62,10 +61,10 @@ public class PreviewBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
      * Footer text used when there is no next chapter title. It is read once, when the class is
      * loaded.
      */
-    public static String UN_ALL_CHAPTER = AppConfig.getInstance().getStrings().getUnlocker_all();
+    public static String UN_ALL_CHAPTER = ConfigManager.getInstance().getTexts().getUnlocker_all();
 
     private void unlockCurrentChapter() {
-        final Chapter chapter = SessionManager.getInstance().getChapter(
+        final Chapter chapter = BookManager.getInstance().getChapter(
                 this.nextChapterId
         );
         // A chapter flagged free ("1") loads directly. Otherwise, logged-in users under Youxun
@@ -80,11 +79,11 @@ public class PreviewBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
 
 
         } else {
-            final boolean logged = BookManager.getInstance().isLoggedIn();
-            if ("2".equals(AppConfig.getInstance().getCartoonConfig().getIs_youxun()) &&
+            final boolean logged = UserManager.getInstance().isLogin();
+            if ("2".equals(ConfigManager.getInstance().getAppConfig().getIs_youxun()) &&
                     logged) {
-                YouxunDialog dialog = new YouxunDialog(getContext());
-                dialog.setOnConfirmListener(new YouxunDialog.OnConfirmListener() {
+                MessageDialog dialog = new MessageDialog(getContext());
+                dialog.setOnConfirmListener(new MessageDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
                         if (PreviewBaseActivity.this.presenter != null && !PreviewBaseActivity.this.presenter.isChapterLoaded()) {
@@ -278,7 +277,7 @@ public class PreviewBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
     @Override
     public void onResume() {
         super.onResume();
-        ReadingTracker.getInstance().resume(AppConfig.getInstance().getUserSession());
+        ReadingTracker.getInstance().resume(ConfigManager.getInstance().getUserSession());
     }
 
     @Override
@@ -298,7 +297,7 @@ public class PreviewBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
     @Override
     public void showError(int code, String msg) {
         closeLoadingDialog();
-        ToastUtil.showToast(msg);
+        ToastUtils.show(msg);
     }
 
     @Override
@@ -339,9 +338,9 @@ public class PreviewBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
         } else if (code == 0) {
             showDialog(false);
         } else if (4100 == code) {
-            VipDialog dialog = new VipDialog(getContext());
-            dialog.setMessage(AppConfig.getInstance().getStrings().getVip_invalid());
-            dialog.setOnConfirmListener(new VipDialog.OnConfirmListener() {
+            MessageDialog dialog = new MessageDialog(getContext());
+            dialog.setMessage(ConfigManager.getInstance().getTexts().getVip_invalid());
+            dialog.setOnConfirmListener(new MessageDialog.OnConfirmListener() {
                 @Override
                 public void onConfirm() {
                     PreviewBaseActivity.this.purchaseAllChapters();
@@ -349,14 +348,14 @@ public class PreviewBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
             });
             dialog.show();
         } else {
-            ToastUtil.showToast(msg);
+            ToastUtils.show(msg);
         }
     }
 
     @Override
     public void showLoading(String msg) {
         // The msg argument is ignored. The configured loading string is always shown.
-        showLoadingDialog(AppConfig.getInstance().getStrings().getRequst_load());
+        showLoadingDialog(ConfigManager.getInstance().getTexts().getRequst_load());
     }
 
     /**
@@ -364,7 +363,7 @@ public class PreviewBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
      * or "0". On success the presenter reloads the same chapter.
      */
     private void scheduleChapterLoad(String bookId, String chapterId, boolean isVideoClick) {
-        ToastUtil.showToast("请稍等...");
+        ToastUtils.show("请稍等...");
 
         getHandler().postDelayed(new Runnable() {
             @Override
@@ -392,9 +391,9 @@ public class PreviewBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
                                 // 4100 here means the same as in showErrorView: it offers a
                                 // purchase rather than showing a toast.
                                 if (4100 == code) {
-                                    VipDialog dialog = new VipDialog(getContext());
-                                    dialog.setMessage(AppConfig.getInstance().getStrings().getVip_invalid());
-                                    dialog.setOnConfirmListener(new VipDialog.OnConfirmListener() {
+                                    MessageDialog dialog = new MessageDialog(getContext());
+                                    dialog.setMessage(ConfigManager.getInstance().getTexts().getVip_invalid());
+                                    dialog.setOnConfirmListener(new MessageDialog.OnConfirmListener() {
                                         @Override
                                         public void onConfirm() {
                                             PreviewBaseActivity.this.purchaseAllChapters();
@@ -403,7 +402,7 @@ public class PreviewBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
                                     dialog.show();
                                     return;
                                 }
-                                ToastUtil.showToast(message);
+                                ToastUtils.show(message);
                             }
                         });
             }

@@ -1,7 +1,9 @@
 package com.melnetor.uncouth.cartoon.activity;
 
 import android.content.Intent;
-import android.ge;
+import android.ConfigManager;
+import android.ReadingTracker;
+import android.Router;
 import android.lc;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -11,8 +13,6 @@ import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
 import android.yb;
-import android.yc;
-import android.zc;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnetor.uncouth.R;
@@ -71,7 +71,7 @@ public class RecommendsBaseActivity extends BaseActivity<lc> implements yb.b {
         if ( !TextUtils.isEmpty ( title ) ) {
             mTitleItem.setTitle ( title );
         }
-        mTitleItem.setListener ( new ToolBar.ToolBarListener ( ) {
+        mTitleItem.setListener ( new ToolBar.OnBackClickListener ( ) {
             @Override
             public void onBackClick (View v) {
                 super.onBackClick ( v );
@@ -97,7 +97,7 @@ public class RecommendsBaseActivity extends BaseActivity<lc> implements yb.b {
                 if ( null == view.getTag () || !( view.getTag () instanceof CartoonItem ) ) return;
                 CartoonItem item = ( CartoonItem ) view.getTag ();
                 if ( !TextUtils.isEmpty ( item.getJump_url () )){
-                    yc.l ( item.getJump_url () );
+                    Router.openUrl ( item.getJump_url () );
                     return;
                 }
                 Intent mIntent = new Intent ( getContext (), DetailsBaseActivity.class );
@@ -133,7 +133,7 @@ public class RecommendsBaseActivity extends BaseActivity<lc> implements yb.b {
     @Override
     public void onPause () {
         super.onPause ();
-        zc.f ().h ();
+        ReadingTracker.getInstance ().pause ();
     }
 
     @Override
@@ -148,7 +148,7 @@ public class RecommendsBaseActivity extends BaseActivity<lc> implements yb.b {
     @Override
     public void onResume () {
         super.onResume ();
-        zc.f ().d ( ge.D ().w () );
+        ReadingTracker.getInstance ().resume ( ConfigManager.getInstance ().getUserSession () );
         // Clears a refresh spinner left showing from before the pause when no request is running.
         if ( null != presenter && !( ( lc ) presenter ).H ( ) && null != swipeRefreshLayout && swipeRefreshLayout.isShown ()) {
             swipeRefreshLayout.setRefreshing ( false );

@@ -1,11 +1,11 @@
 package com.melnetor.uncouth.cartoon.adapter;
 
-import android.ge;
-import android.id;
-import android.je;
+import android.ConfigManager;
+import android.AdManager;
+import android.ScreenUtils;
 import android.text.TextUtils;
 import android.view.View;
-import android.yc;
+import android.Router;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -106,12 +106,12 @@ public class CartoonAdapter extends BaseMultiItemQuickAdapter<CartoonIndex, Base
         if ( null == item ) return;
 
         ExpressAdView express = helper.getView ( R.id.express_ad );
-        PostConfig config = id.m ().g ();
+        PostConfig config = AdManager.getInstance ().getPostConfig ();
         if ( null != config ) {
             // An empty ad code skips loading, so the ad view stays as inflated.
             if ( TextUtils.isEmpty ( config.getAd_code () ) ) return;
-            // Ad width is the value from je.b().g() less 32, presumably for side margins.
-            express.setAdWidth ( je.b ().g () - 32.0F );
+            // Ad width is the value from ScreenUtils.getInstance ().getContentWidth () less 32, presumably for side margins.
+            express.setAdWidth ( ScreenUtils.getInstance ().getContentWidth () - 32.0F );
             express.setAdType ( config.getAd_type () );
             express.setAdSource ( config.getAd_source () );
             express.setAdPost ( config.getAd_code () );
@@ -127,7 +127,7 @@ public class CartoonAdapter extends BaseMultiItemQuickAdapter<CartoonIndex, Base
             @Override
             public void onClick (View v) {
                 // opens the in-app jump link using the app's own scheme
-                yc.l ( ge.D ().H ().getScheme ()
+                Router.openUrl ( ConfigManager.getInstance ().getTexts ().getScheme ()
                         + "://jump?type=102" );
             }
         } );

@@ -1,10 +1,10 @@
 package com.melnetor.uncouth.cartoon.adapter;
 
 import android.graphics.Color;
-import android.he;
-import android.je;
+import android.ImageLoader;
+import android.ScreenUtils;
 import android.os.Build;
-import android.rd;
+import android.RoundOutlineProvider;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -64,8 +64,8 @@ public class CartoonChaptersAdapter extends BaseQuickAdapter<Chapter, BaseViewHo
         ImageView mChapterCover = helper.getView ( R.id.item_cover );
         // Outline providers need API 21; older devices get the cover without the rounded clip.
         if ( android.os.Build.VERSION.SDK_INT >= 21 ) {
-            mChapterCover.setOutlineProvider ( new rd ( je.b ().a ( 3.0F ) ) );
+            mChapterCover.setOutlineProvider ( new RoundOutlineProvider ( ScreenUtils.getInstance ().dp2px ( 3.0F ) ) );
         }
-        he.a ().r ( mChapterCover, item.getChaptercover () );
+        ImageLoader.getInstance ().displayUrl ( mChapterCover, item.getChaptercover () );
     }
 }

@@ -1,10 +1,10 @@
 package com.melnetor.uncouth.cartoon.adapter;
 
 import android.graphics.Color;
-import android.he;
-import android.je;
+import android.ImageLoader;
+import android.ScreenUtils;
 import android.os.Build;
-import android.rd;
+import android.RoundOutlineProvider;
 import android.support.annotation.Nullable;
 import android.text.TextUtils;
 import android.view.View;
@@ -60,10 +60,10 @@ public class CartoonChaptersDialogAdapter extends BaseQuickAdapter<Chapter, Base
         ImageView mChapterCover = helper.getView ( R.id.item_cover );
         // The rounded outline clip is applied only on API 21 and up.
         if ( android.os.Build.VERSION.SDK_INT >= 21 ) {
-            mChapterCover.setOutlineProvider ( new rd ( je.b ().a ( 3.0F ) ) );
+            mChapterCover.setOutlineProvider ( new RoundOutlineProvider ( ScreenUtils.getInstance ().dp2px ( 3.0F ) ) );
         }
         TextView mChapterDuration = helper.getView ( R.id.item_duration );
         mChapterDuration.setText(  item.getAddtime () );
-        he.a ().r ( mChapterCover, item.getChaptercover () );
+        ImageLoader.getInstance ().displayUrl ( mChapterCover, item.getChaptercover () );
     }
 }

@@ -1,10 +1,10 @@
 package com.melnetor.uncouth.cartoon.adapter;
 
-import android.ge;
-import android.he;
-import android.je;
+import android.ConfigManager;
+import android.ImageLoader;
+import android.ScreenUtils;
 import android.os.Build;
-import android.rd;
+import android.RoundOutlineProvider;
 import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
@@ -27,14 +27,14 @@ public class CartoonChatsAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> 
     @Override
     public void convert (BaseViewHolder helper, Chat item) {
         if ( null == item ) return;
-        helper.setText ( R.id.item_chat_nickname, ge.D ().g ( item.getName () ) )
+        helper.setText ( R.id.item_chat_nickname, ConfigManager.getInstance ().formatName ( item.getName () ) )
                 .setText ( R.id.item_chat_time, item.getTime () )
-                .setText ( R.id.item_chat_content, ge.D ().i ( item.getContent () ) );
+                .setText ( R.id.item_chat_content, ConfigManager.getInstance ().formatText ( item.getContent () ) );
         ImageView view = helper.getView ( R.id.item_chat_avatar );
         // Avatar rounding needs API 21; below that the avatar is left unclipped.
         if ( android.os.Build.VERSION.SDK_INT >= 21 ) {
-            view.setOutlineProvider ( new rd ( je.b ().a ( 4.0F ) ) );
+            view.setOutlineProvider ( new RoundOutlineProvider ( ScreenUtils.getInstance ().dp2px ( 4.0F ) ) );
         }
-        he.a ().r ( view, item.getAvatar () );
+        ImageLoader.getInstance ().displayUrl ( view, item.getAvatar () );
     }
 }

@@ -1,12 +1,12 @@
 package com.melnetor.uncouth.cartoon.adapter;
 
-import android.be;
+import android.UserManager;
 import android.fe;
-import android.he;
-import android.id;
-import android.je;
+import android.ImageLoader;
+import android.AdManager;
+import android.ScreenUtils;
 import android.os.Build;
-import android.rd;
+import android.RoundOutlineProvider;
 import android.support.annotation.Nullable;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -33,7 +33,7 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
         super ( data );
         // Screen value minus 39dp, split into 3 columns, scaled by 150/112. Integer math divides
         // first, so 1041/3*150/112 gives 347*150/112 = 464.
-        itemHeight = ( je.b ().f () - je.b ().a ( 39.0F ) ) / 3 * 150 / 112;
+        itemHeight = ( ScreenUtils.getInstance ().getScreenWidth () - ScreenUtils.getInstance ().dp2px ( 39.0F ) ) / 3 * 150 / 112;
         addItemType ( 0, R.layout.item_recyler_unkonwn );
         addItemType ( 1, R.layout.item_cartoon_item_class );
         addItemType ( 2, R.layout.item_adv );
@@ -61,11 +61,11 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
         if ( null == item ) return;
 
         ExpressAdView express = helper.getView ( R.id.express_ad );
-        PostConfig config = id.m ().g ();
+        PostConfig config = AdManager.getInstance ().getPostConfig ();
         if ( null != config ) {
             // Without an ad code the express view is never configured or loaded.
             if ( TextUtils.isEmpty ( config.getAd_code () ) ) return;
-            express.setAdWidth ( je.b ().g () - 32.0F );
+            express.setAdWidth ( ScreenUtils.getInstance ().getContentWidth () - 32.0F );
             express.setAdType ( config.getAd_type () );
             express.setAdSource ( config.getAd_source () );
             express.setAdPost ( config.getAd_code () );
@@ -79,22 +79,22 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
         if ( null == item ) return;
         helper.itemView.setTag ( item );
         ImageView mBookStatus = helper.getView ( R.id.item_book_status );
-        boolean isVip = be.q ().A();
+        boolean isVip = UserManager.getInstance ().isVip ();
         mBookStatus.setImageResource ( isVip ? R.drawable.status_cqak_zokoqm_wamncd_veo_vip : R.drawable.status_pghub_lul_mfd_dktol_noimal );
         View mBookGroup = helper.getView ( R.id.item_book_group );
         // Fixed height from the constructor keeps all cells in a row the same size whatever the
         // image is.
         mBookGroup.getLayoutParams ().height =  itemHeight;
         if ( Build.VERSION.SDK_INT >= 21 ) {
-            mBookGroup.setOutlineProvider ( new rd ( je.b().a ( 3.0F ) ) );
+            mBookGroup.setOutlineProvider ( new RoundOutlineProvider ( ScreenUtils.getInstance ().dp2px ( 3.0F ) ) );
         }
         helper.setText ( R.id.item_book_title, item.getTitle () )
                 .setText ( R.id.item_book_category, fe.h ().f ( item.getCategory () ) );
         ImageView mBookCover = helper.getView ( R.id.item_book_cover );
         // The status drawable is a placeholder until he.a().r loads the real cover.
-        mBookCover.setImageResource ( be.q ().A () ? R.drawable.status_cqak_zokoqm_wamncd_veo_vip : R.drawable.status_pghub_lul_mfd_dktol_noimal);
+        mBookCover.setImageResource ( UserManager.getInstance ().isVip () ? R.drawable.status_cqak_zokoqm_wamncd_veo_vip : R.drawable.status_pghub_lul_mfd_dktol_noimal);
 
-        he.a ().r ( mBookCover, item.getCover () );
+        ImageLoader.getInstance ().displayUrl ( mBookCover, item.getCover () );
     }
 
     @Override

@@ -1,10 +1,10 @@
 package com.melnetor.uncouth.cartoon.adapter;
 
-import android.be;
-import android.he;
-import android.je;
+import android.UserManager;
+import android.ImageLoader;
+import android.ScreenUtils;
 import android.os.Build;
-import android.rd;
+import android.RoundOutlineProvider;
 import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,7 +25,7 @@ public class CartoonFollowAdapter extends BaseQuickAdapter<CartoonItem, BaseView
         super ( R.layout.item_cartoon_item_follow, data );
         // Screen value minus 76dp, divided by 3, times 140/100; the integer divide by 3 truncates
         // first, e.g. 1004/3*140/100 = 334*140/100 = 467.
-        itemHeight = ( je.b ().f () - je.b ().a ( 76.0F ) ) / 3 * 140 / 100;
+        itemHeight = ( ScreenUtils.getInstance ().getScreenWidth () - ScreenUtils.getInstance ().dp2px ( 76.0F ) ) / 3 * 140 / 100;
     }
 
     @Override
@@ -33,19 +33,19 @@ public class CartoonFollowAdapter extends BaseQuickAdapter<CartoonItem, BaseView
         if ( null == item ) return;
         helper.itemView.setTag ( item );
         ImageView mBookStatus = helper.getView ( R.id.item_book_status );
-        boolean isVip = be.q ().A ();
+        boolean isVip = UserManager.getInstance ().isVip ();
         mBookStatus.setImageResource ( isVip ? R.drawable.status_cqak_zokoqm_wamncd_veo_vip : R.drawable.status_pghub_lul_mfd_dktol_noimal );
         View mBookGroup = helper.getView ( R.id.item_book_group );
         // Every cell gets the same precomputed height.
         mBookGroup.getLayoutParams ().height =  itemHeight;
         if ( Build.VERSION.SDK_INT >= 21 ) {
-            mBookGroup.setOutlineProvider ( new rd ( je.b().a ( 3.0F ) ) );
+            mBookGroup.setOutlineProvider ( new RoundOutlineProvider ( ScreenUtils.getInstance ().dp2px ( 3.0F ) ) );
         }
         helper.setText ( R.id.item_book_title, item.getTitle () );
         ImageView mBookCover = helper.getView ( R.id.item_book_cover );
         // The status drawable shows until he.a().r replaces it with the cover image.
-        mBookCover.setImageResource ( be.q ().A () ? R.drawable.status_cqak_zokoqm_wamncd_veo_vip : R.drawable.status_pghub_lul_mfd_dktol_noimal);
+        mBookCover.setImageResource ( UserManager.getInstance ().isVip () ? R.drawable.status_cqak_zokoqm_wamncd_veo_vip : R.drawable.status_pghub_lul_mfd_dktol_noimal);
 
-        he.a ().r ( mBookCover, item.getCover () );
+        ImageLoader.getInstance ().displayUrl ( mBookCover, item.getCover () );
     }
 }

@@ -1,7 +1,7 @@
 package com.melnetor.uncouth.cartoon.adapter;
 
 import android.ImageLoader;
-import android.RoundedOutlineProvider;
+import android.RoundOutlineProvider;
 import android.ScreenUtils;
 import android.os.Build;
 import android.support.annotation.Nullable;
@@ -31,7 +31,7 @@ public class CartoonTabsAdapter extends BaseQuickAdapter<ClassTab, BaseViewHolde
         helper.setText(R.id.item_title, item.getTitle());
         // Outline providers exist only from API 21; older devices show square icons.
         if (Build.VERSION.SDK_INT >= 21) {
-            imageView.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(5)));
+            imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(5)));
         }
         ImageLoader.getInstance().displayUrl(imageView, item.getIcon());
     }

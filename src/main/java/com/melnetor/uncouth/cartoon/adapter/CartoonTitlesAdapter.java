@@ -1,7 +1,7 @@
 package com.melnetor.uncouth.cartoon.adapter;
 
 import android.ImageLoader;
-import android.RoundedOutlineProvider;
+import android.RoundOutlineProvider;
 import android.ScreenUtils;
 import android.UserManager;
 import android.os.Build;
@@ -47,7 +47,7 @@ public class CartoonTitlesAdapter extends BaseQuickAdapter<CartoonItem, BaseView
 
         ImageView imageView = helper.getView(R.id.item_cover);
         if (Build.VERSION.SDK_INT >= 21) {
-            imageView.setOutlineProvider(new RoundedOutlineProvider(ScreenUtils.getInstance().dp2px(3)));
+            imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(3)));
         }
 
         imageView.getLayoutParams().height = coverHeight;

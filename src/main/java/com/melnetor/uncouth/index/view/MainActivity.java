@@ -1,25 +1,24 @@
 package com.melnetor.uncouth.index.view;
 
-import android.ad;
-import android.ae;
-import android.be;
+import android.AdIds;
+import android.AdManager;
+import android.ConfigManager;
+import android.InterstitialAds;
+import android.ReadingTracker;
+import android.ResponseAction;
+import android.ResultCallback;
+import android.SiteConfig;
+import android.UserManager;
 import android.content.IntentFilter;
 import android.fe;
-import android.ge;
-import android.id;
-import android.jd;
-import android.jn;
 import android.kd;
-import android.ld;
 import android.le;
 import android.oe;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
-import android.vd;
 import android.view.KeyEvent;
 import android.wc;
-import android.zc;
 
 import com.melnetor.uncouth.R;
 import com.melnetor.uncouth.base.PagerAdapter;
@@ -57,11 +56,11 @@ public class MainActivity extends TopActivity {
         // The fragments and tabs come back through a callback; views are bound only if that list
         // is non-empty.
         List<TabTarget> statePages
-                = ge.D().s().getMain_content();
+                = ConfigManager.getInstance().getAppConfig().getMain_content();
 
-        ge.D().e(statePages, new ge.c() {
+        ConfigManager.getInstance().buildPages(statePages, new ConfigManager.PagesCallback() {
             @Override
-            public void a(final List<Fragment> fragments, final List<MainTab> tabs) {
+            public void onPages(final List<Fragment> fragments, final List<MainTab> tabs) {
                 if (fragments != null && fragments.size() > 0) {
 
                     mainTabView = findViewById(R.id.main_tab_layout);
@@ -81,7 +80,7 @@ public class MainActivity extends TopActivity {
                     });
                     // Tabs and pager both start from ge.D().E(), so the tab strip and the page
                     // agree.
-                    mainTabView.bindTabs(tabs, ge.D().E());
+                    mainTabView.bindTabs(tabs, ConfigManager.getInstance().getStartTab());
 
                     List<String> titles = new ArrayList<>();
                     for (MainTab t : tabs) {
@@ -124,22 +123,22 @@ public class MainActivity extends TopActivity {
                     });
                     // Called after the listener is added so onPageSelected still runs for the
                     // start page when it is not 0.
-                    viewPager.setCurrentItem(ge.D().E());
+                    viewPager.setCurrentItem(ConfigManager.getInstance().getStartTab());
                 }
             }
         });
         // Falls back to vd.b().a() as the channel when no ApkConfig is available.
-        ApkConfig apkConfig = ge.D().q(getApplicationContext());
+        ApkConfig apkConfig = ConfigManager.getInstance().getApkConfig(getApplicationContext());
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         if (apkConfig != null) {
-            UMConfigure.init(getApplicationContext(), ad.b, apkConfig.getSite_id(),
+            UMConfigure.init(getApplicationContext(), AdIds.UMENG_KEY, apkConfig.getSite_id(),
                     UMConfigure.DEVICE_TYPE_PHONE, null);
         } else {
-            UMConfigure.init(getApplicationContext(), ad.b, vd.b().a(),
+            UMConfigure.init(getApplicationContext(), AdIds.UMENG_KEY, SiteConfig.getInstance().getSiteId(),
                     UMConfigure.DEVICE_TYPE_PHONE, null);
 
         }
-        be.q().v("0", null);
+        UserManager.getInstance().login("0", null);
         oe.a().c(getApplicationContext(), "cartoon");
     }
 
@@ -148,9 +147,9 @@ public class MainActivity extends TopActivity {
     }
 
     private void fetchUserInfo() {
-        be.q().x(new ae() {
+        UserManager.getInstance().refreshUser(new ResultCallback() {
             @Override
-            public void a(int code, String message) {
+            public void onFailure(int code, String message) {
                 // Retry after a delay on failure
                 if (!isFinishing())
                     getHandler().postDelayed(new Runnable() {
@@ -163,7 +162,7 @@ public class MainActivity extends TopActivity {
             }
 
             @Override
-            public void b(Object result) {
+            public void onSuccess(Object result) {
                 // The tab is shown only when the result really is a UserInfo; any other object is
                 // ignored.
                 if (!isFinishing() && result instanceof UserInfo) {
@@ -183,7 +182,7 @@ public class MainActivity extends TopActivity {
     public void onBackPressed() {
         // Exits only when K returns true, so a first back press can show the quit tip and not
         // close the screen.
-        if (ge.D().K(ge.D().H().getText_quit_tips())) {
+        if (ConfigManager.getInstance().confirmExit(ConfigManager.getInstance().getTexts().getText_quit_tips())) {
             finish();
         }
     }
@@ -203,15 +202,15 @@ public class MainActivity extends TopActivity {
         registerReceiver(taskReceiver, intentFilter);
 
         initMainPages();
-        id.m().q(this);
-        id.m().p(this);
+        AdManager.getInstance().loadInterstitialConfig(this);
+        AdManager.getInstance().loadExpressConfig(this);
 
         // When J is true, user info loads only after the post config arrives; if that request
         // throws, it loads at once so the screen is not left waiting.
-        if (ge.D().J()) {
+        if (ConfigManager.getInstance().isUserAfterAd()) {
             try {
-                ld.d().n(ad.p, ad.u, null)
-                        .r5(new jn<PostConfig>() {
+                AdManager.getInstance().requestConfig(AdIds.PLACE_SOURCE, AdIds.PLACE_PURCHASE, null)
+                        .subscribe(new ResponseAction<PostConfig>() {
                             @Override
                             public void call(PostConfig config) {
                                 loadUserInfo();
@@ -252,16 +251,16 @@ public class MainActivity extends TopActivity {
     @Override
     public void onPause() {
         super.onPause();
-        zc.f().h();
-        if (be.q().A() && !ld.d().f()) {
-            jd.t().G(id.m().k(), null);
+        ReadingTracker.getInstance().pause();
+        if (UserManager.getInstance().isVip() && !AdManager.getInstance().isShowingAd()) {
+            InterstitialAds.getInstance().load(AdManager.getInstance().getInterstitialConfig(), null);
         }
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        zc.f().d(ge.D().w());
+        ReadingTracker.getInstance().resume(ConfigManager.getInstance().getUserSession());
         // resumeAdEnabled comes from the base class.
         if (resumeAdEnabled && resumeCount > 0) {
             final boolean isLoginOther = fe.h().l();
@@ -278,11 +277,11 @@ public class MainActivity extends TopActivity {
         if (fe.h().k()) {
             fe.h().p(false);
             kd.d().h();
-        } else if (be.q().A() && !ld.d().f()) {
-            ld.d().o(getAdHost(), new ld.b() {
+        } else if (UserManager.getInstance().isVip() && !AdManager.getInstance().isShowingAd()) {
+            AdManager.getInstance().showResumeAd(getAdHost(), new AdManager.ResumeAdListener() {
 
                 @Override
-                public void a(boolean isShown, boolean isLoaded) {
+                public void onResult(boolean isShown, boolean isLoaded) {
                     kd.d().h();
                 }
             });

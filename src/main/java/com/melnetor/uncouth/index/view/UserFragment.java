@@ -1,17 +1,17 @@
 package com.melnetor.uncouth.index.view;
 
-import android.ad;
+import android.AdIds;
+import android.AdManager;
+import android.ConfigManager;
+import android.ImageLoader;
+import android.InterceptManager;
+import android.ResponseAction;
+import android.ScreenUtils;
+import android.ToastUtils;
+import android.UserManager;
 import android.annotation.SuppressLint;
-import android.be;
 import android.de;
-import android.ge;
-import android.he;
-import android.id;
-import android.je;
-import android.jn;
 import android.kd;
-import android.ld;
-import android.me;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -22,7 +22,6 @@ import android.view.ViewGroup;
 import android.wc;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.xd;
 import android.zd;
 
 import com.melnetor.uncouth.R;
@@ -72,13 +71,13 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
         ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
         // Sizes the status bar spacer to the height that je reports so content sits below the
         // system bar.
-        layoutParams.height = je.b().h(getContext());
+        layoutParams.height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
 
-        ((TextView) findView(R.id.user_tv_nickname)).setText(ge.D().g(be.q().s()));
+        ((TextView) findView(R.id.user_tv_nickname)).setText(ConfigManager.getInstance().formatName(UserManager.getInstance().getNickname()));
 
-        ((TextView) findView(R.id.user_tv_id)).setText("ID:" + be.q().y());
+        ((TextView) findView(R.id.user_tv_id)).setText("ID:" + UserManager.getInstance().getUserId());
         ImageView headView = findView(R.id.user_avatar);
-        he.a().h(headView, be.q().c());
+        ImageLoader.getInstance().loadAvatar(headView, UserManager.getInstance().getAvatar());
 
         View.OnClickListener onClickedListener = new View.OnClickListener() {
             @Override
@@ -90,14 +89,14 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
                     case R.id.user_tab_cache:
                         // The presenter recounts the cache only when ge.D().h reports the folder
                         // was cleared.
-                        if (ge.D().h(new File(wc.b().c()))) {
-                            me.f("已清除");
+                        if (ConfigManager.getInstance().clearFolder(new File(wc.b().c()))) {
+                            ToastUtils.show("已清除");
                             if (presenter != null)
                                 ((de) presenter).j(wc.b().c());
                         }
                         break;
                     case R.id.user_tab_version:
-                        me.f(ge.D().H().getText_version());
+                        ToastUtils.show(ConfigManager.getInstance().getTexts().getText_version());
                         break;
 
                 }
@@ -116,9 +115,9 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
         userVersionItem.setOnClickListener(onClickedListener);
 
 
-        superItem.setItemTitle(ge.D().H().getSetting_user());
-        cacheStorageItem.setItemTitle(ge.D().H().getSetting_cache());
-        userVersionItem.setItemTitle(ge.D().H().getSetting_version());
+        superItem.setItemTitle(ConfigManager.getInstance().getTexts().getSetting_user());
+        cacheStorageItem.setItemTitle(ConfigManager.getInstance().getTexts().getSetting_cache());
+        userVersionItem.setItemTitle(ConfigManager.getInstance().getTexts().getSetting_version());
         versionItem.setItemMoreTitle("5.25.00");
         refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
@@ -155,12 +154,12 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
 
     private void loadPostConfig() {
         // When p is true, F runs and no post config is requested.
-        if (xd.i().p()) {
-            xd.i().F();
+        if (InterceptManager.getInstance().shouldIntercept()) {
+            InterceptManager.getInstance().intercept();
             return;
         }
-        ld.d().n(ad.p, ad.u, null)
-                .r5(new jn<PostConfig>() {
+        AdManager.getInstance().requestConfig(AdIds.PLACE_SOURCE, AdIds.PLACE_PURCHASE, null)
+                .subscribe(new ResponseAction<PostConfig>() {
                     @Override
                     public void call(PostConfig config) {
 
@@ -188,13 +187,13 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
     }
 
     public void setupAdView() {
-        PostConfig config = id.m().g();
+        PostConfig config = AdManager.getInstance().getPostConfig();
         // The adView check stops a second load on repeat visits; the ad loads only with a
         // non-empty ad code.
         if (presenter != null && adView == null && config != null
                 && !TextUtils.isEmpty(config.getAd_code())) {
             adView = findView(R.id.user_ad_view);
-            adView.setAdWidth(je.b().g());
+            adView.setAdWidth(ScreenUtils.getInstance().getContentWidth());
             adView.setAdType(config.getAd_type());
             adView.setAdSource(config.getAd_source());
 
@@ -266,16 +265,16 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
     }
 
     private void showUserInfo(UserInfo userInfo) {
-        String userId = be.q().y();
+        String userId = UserManager.getInstance().getUserId();
         // With no current user id the labels keep what initViews set, even if userInfo holds data.
         if (TextUtils.isEmpty(userId)) {
             return;
         }
-        ((TextView) findView(R.id.user_tv_nickname)).setText(ge.D().g(userInfo == null ? be.q().s() : userInfo.getNickname()));
+        ((TextView) findView(R.id.user_tv_nickname)).setText(ConfigManager.getInstance().formatName(userInfo == null ? UserManager.getInstance().getNickname() : userInfo.getNickname()));
 
-        ((TextView) findView(R.id.user_tv_id)).setText(new StringBuilder().append("ID:").append(userInfo == null ? be.q().y() : userInfo.getUserid()).toString());
+        ((TextView) findView(R.id.user_tv_id)).setText(new StringBuilder().append("ID:").append(userInfo == null ? UserManager.getInstance().getUserId() : userInfo.getUserid()).toString());
         ImageView headView = findView(R.id.user_avatar);
-        he.a().h(headView, userInfo == null ? be.q().c() : userInfo.getAvatar());
+        ImageLoader.getInstance().loadAvatar(headView, userInfo == null ? UserManager.getInstance().getAvatar() : userInfo.getAvatar());
     }
 
 }

@@ -1,0 +1,7 @@
+package android;
+
+/**
+ * Common type of the ad listeners.
+ */
+public interface BaseAdListener {
+}

@@ -1,0 +1,50 @@
+package android;
+
+import android.text.TextUtils;
+
+import com.melnetor.uncouth.cartoon.bean.Category;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Small app state: the resume-ad switches, and category labels.
+ */
+public class fe {
+
+    public static final fe instance = new fe();
+    public boolean skipResumeAd;
+    public boolean loginOther;
+
+    public static fe h() {
+        return instance;
+    }
+
+    /**
+     * The categories' titles joined for one label.
+     */
+    public String f(List<Category> categories) {
+        List<String> titles = new ArrayList<>();
+        if (categories != null) {
+            for (Category category : categories) {
+                titles.add(category.getTitle());
+            }
+        }
+        return TextUtils.join(" ", titles);
+    }
+
+    public boolean k() {
+        return skipResumeAd;
+    }
+
+    public void p(boolean skipResumeAd) {
+        this.skipResumeAd = skipResumeAd;
+    }
+
+    /**
+     * Whether the account is signed in on another device.
+     */
+    public boolean l() {
+        return loginOther;
+    }
+}

@@ -1,0 +1,75 @@
+package android;
+
+import com.melnetor.uncouth.BookApplication;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+import okhttp3.Request;
+import okhttp3.Response;
+
+/**
+ * Downloads images into the cache folder, off the main thread.
+ */
+public class wc {
+
+    public static final wc instance = new wc();
+    public ExecutorService executor = Executors.newFixedThreadPool(2);
+
+    public static wc b() {
+        return instance;
+    }
+
+    /**
+     * The cache folder of the downloaded images.
+     */
+    public String c() {
+        File dir = new File(BookApplication.getInstance().getContext().getExternalCacheDir(), "images");
+        dir.mkdirs();
+        return dir.getAbsolutePath();
+    }
+
+    /**
+     * Cancels the pending downloads.
+     */
+    public void e() {
+        executor.shutdownNow();
+        executor = Executors.newFixedThreadPool(2);
+    }
+
+    public void execute(Runnable task) {
+        executor.execute(task);
+    }
+
+    /**
+     * Fetches url into the cache folder once and returns the file, or null when that fails.
+     */
+    public File download(String url) {
+        File file = new File(c(), Integer.toHexString(url.hashCode()));
+        if (file.length() > 0) {
+            return file;
+        }
+        try {
+            Response response = ApiService.getInstance().httpClient.newCall(new Request.Builder().url(url).build()).execute();
+            if (!response.isSuccessful()) {
+                return null;
+            }
+            InputStream in = response.body().byteStream();
+            FileOutputStream out = new FileOutputStream(file);
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            out.close();
+            in.close();
+            return file;
+        } catch (Throwable t) {
+            t.printStackTrace();
+            file.delete();
+            return null;
+        }
+    }
+}
