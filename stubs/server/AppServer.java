@@ -1,30 +1,15 @@
 package server;
 
-import com.google.gson.Gson;
-import com.google.gson.GsonBuilder;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
+import com.google.gson.*;
+import com.sun.net.httpserver.*;
 
-import java.io.File;
-import java.io.IOException;
-import java.io.OutputStream;
-import java.io.UncheckedIOException;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.HashMap;
-import java.util.HashSet;
-import java.util.LinkedHashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Set;
+import java.time.LocalDate;
+import java.util.*;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.Executors;
@@ -33,7 +18,8 @@ import java.util.concurrent.Executors;
  * Stands in for the app's server (the HTTP API the client reaches through the string resource
  * api_base_url): a JDK HttpServer on 127.0.0.1:18080 whose answers come from in-memory state loaded
  * from the JSON files in stubs/server/data (config, guest user template, ad placements, catalogue,
- * home page) and changed by the client's calls (guest users, ad clicks, unlocks, reports).
+ * home page; a book is one line there, the rest by rule) and changed by the client's calls (guest
+ * users, ad clicks, unlocks, reports).
  * Tests start it in-process and reach the state through the static hooks below.
  */
 public class AppServer {
@@ -63,8 +49,7 @@ public class AppServer {
     }
 
     /** A refusal: the envelope then carries this code and message. */
-    static class Refusal extends Exception {
-        private static final long serialVersionUID = 1L;
+    static class Refusal extends RuntimeException {
         final int code;
 
         Refusal(int code, String msg) {
@@ -111,14 +96,15 @@ public class AppServer {
         ads = read("ads.json").getAsJsonObject();
         index = read("index.json").getAsJsonObject();
         books.clear();
-        for (JsonElement book : read("books.json").getAsJsonArray()) {
-            books.put(book.getAsJsonObject().get("id").getAsString(), book.getAsJsonObject());
+        for (JsonElement line : read("books.json").getAsJsonArray()) {
+            JsonObject book = expand(line.getAsJsonArray());
+            books.put(string(book, "id"), book);
         }
         image = bytes("placeholder.png");
         users.clear();
         reports.clear();
-        reports.put("ad", new CopyOnWriteArrayList<Map<String, String>>());
-        reports.put("uv", new CopyOnWriteArrayList<Map<String, String>>());
+        reports.put("ad", new CopyOnWriteArrayList<>());
+        reports.put("uv", new CopyOnWriteArrayList<>());
         nextUserId = 100001;
     }
 
@@ -143,13 +129,57 @@ public class AppServer {
     }
 
     public static List<Map<String, String>> reports(String kind) {
-        return reports.containsKey(kind) ? reports.get(kind) : new ArrayList<Map<String, String>>();
+        return reports.getOrDefault(kind, new ArrayList<>());
     }
 
     public static void main(String[] args) throws InterruptedException {
         start();
         System.out.println("AppServer listening on " + BASE + " (data: " + DATA.getAbsolutePath() + ")");
         Thread.currentThread().join();
+    }
+
+    /** The book of a line [id, title, type, star, unlock_target, chapters, category title, colour, ...]. */
+    static JsonObject expand(JsonArray line) {
+        String id = line.get(0).getAsString();
+        String title = line.get(1).getAsString();
+        int n = toInt(id) - 100;
+        JsonArray category = new JsonArray();
+        List<String> tags = new ArrayList<>();
+        for (int i = 6; i + 1 < line.size(); i += 2) {
+            String tag = line.get(i).getAsString();
+            tags.add(tag);
+            category.add(object("title", tag, "color", line.get(i + 1).getAsString()));
+        }
+        JsonObject book = object("id", id, "type", line.get(2).getAsString(), "title", title, "cover", "img/cover_" + id + ".png",
+                "intro", "《" + title + "》第" + n + "部：一段不一样的故事。", "star", line.get(3).getAsString(), "tags", String.join(",", tags));
+        book.add("category", category);
+        book.addProperty("item_type", 1);
+        book.addProperty("unlock_target", line.get(4).getAsString());
+        JsonArray chapters = new JsonArray();
+        for (int c = 1; c <= line.get(5).getAsInt(); c++) {
+            JsonObject chapter = object("id", String.format("%s%02d", id, c), "chapter_name", "第" + c + "话",
+                    "chaptercover", "img/chapter_" + id + "_" + c + ".png", "free", c == 1 ? "1" : "0",
+                    "addtime", LocalDate.of(2023, n % 9 + 1, 10).plusDays(c).toString());
+            JsonArray images = new JsonArray();
+            for (int page = 1; page <= 3; page++) {
+                if (c == 2 && page == 3) {
+                    images.add(object("ad", "express"));
+                }
+                images.add(object("img_url", "img/page.png", "width", "800", "height", "1200"));
+            }
+            chapter.add("images", images);
+            chapters.add(chapter);
+        }
+        book.add("chapters", chapters);
+        return book;
+    }
+
+    static JsonObject object(String... keysAndValues) {
+        JsonObject object = new JsonObject();
+        for (int i = 0; i < keysAndValues.length; i += 2) {
+            object.addProperty(keysAndValues[i], keysAndValues[i + 1]);
+        }
+        return object;
     }
 
     static JsonElement read(String name) {
@@ -197,7 +227,7 @@ public class AppServer {
     }
 
     /** The payload for one API path, from state; a refusal becomes the envelope's code. */
-    static JsonElement answer(String path, Map<String, String> q) throws Refusal {
+    static JsonElement answer(String path, Map<String, String> q) {
         switch (path) {
             case "config":
                 return config;
@@ -256,9 +286,9 @@ public class AppServer {
     }
 
     /** One counted ad click: purchase (no book) raises the unlock count or makes a super user vip; vip unlocks a chapter. */
-    static JsonElement adClick(Map<String, String> q) throws Refusal {
+    static JsonElement adClick(Map<String, String> q) {
         User user = existingUser(q);
-        String position = q.containsKey("position") ? q.get("position") : "";
+        String position = q.getOrDefault("position", "");
         String bookId = q.get("book_id");
         String chapterId = q.get("chapter_id");
         boolean withChapter = !isEmpty(bookId) && !isEmpty(chapterId);
@@ -306,16 +336,16 @@ public class AppServer {
         return data;
     }
 
-    static JsonElement bookList(Map<String, String> q) throws Refusal {
+    static JsonElement bookList(Map<String, String> q) {
         String type = need(q, "type");
         int page = toInt(q.get("page"));
-        int size = q.containsKey("size") ? toInt(q.get("size")) : 12;
+        int size = toInt(q.getOrDefault("size", "12"));
         if (page < 1 || size < 1) {
             throw new Refusal(400, "参数错误");
         }
         List<JsonObject> ofType = new ArrayList<>();
         for (JsonObject book : books.values()) {
-            if (book.has("type") && type.equals(book.get("type").getAsString())) {
+            if (type.equals(string(book, "type"))) {
                 ofType.add(book);
             }
         }
@@ -345,7 +375,7 @@ public class AppServer {
     }
 
     /** A readable chapter gives ChapterInfo; else 0 (not super), 4000 (clicks left) or 4100 (none left). */
-    static JsonElement chapter(Map<String, String> q) throws Refusal {
+    static JsonElement chapter(Map<String, String> q) {
         JsonObject book = existingBook(q.get("book_id"));
         String chapterId = need(q, "chapter_id");
         JsonArray chapters = book.getAsJsonArray("chapters");
@@ -366,15 +396,15 @@ public class AppServer {
         }
         JsonArray images = new JsonArray();
         for (JsonElement element : chapter.getAsJsonArray("images")) {
-            // {"ad": position} in the data is an ad slot carrying that placement's PostConfig, if any.
+            // {"ad": position} is an ad slot carrying that placement's PostConfig, if any.
             JsonObject image = element.getAsJsonObject();
-            String slot = image.has("ad") ? "cartoon/" + image.get("ad").getAsString() : null;
-            if (slot == null) {
+            JsonElement ad = ads.get("cartoon/" + string(image, "ad"));
+            if (!image.has("ad")) {
                 images.add(image);
-            } else if (ads.has(slot)) {
-                JsonObject ad = new JsonObject();
-                ad.add("ad_config", ads.get(slot));
-                images.add(ad);
+            } else if (ad != null) {
+                image = new JsonObject();
+                image.add("ad_config", ad);
+                images.add(image);
             }
         }
         JsonObject info = new JsonObject();
@@ -391,14 +421,10 @@ public class AppServer {
         int num = user.bookUnlocks.getOrDefault(bookId, 0) + more;
         user.bookUnlocks.put(bookId, num);
         String target = string(book, "unlock_target");
-        JsonObject status = new JsonObject();
-        status.addProperty("num", String.valueOf(num));
-        status.addProperty("configNum", target);
-        status.addProperty("numCode", num >= toInt(target) ? "1" : "0");
-        return status;
+        return object("num", String.valueOf(num), "configNum", target, "numCode", num >= toInt(target) ? "1" : "0");
     }
 
-    static User existingUser(Map<String, String> q) throws Refusal {
+    static User existingUser(Map<String, String> q) {
         User user = users.get(need(q, "device_id"));
         if (user == null) {
             throw new Refusal(4001, "用户不存在");
@@ -406,15 +432,15 @@ public class AppServer {
         return user;
     }
 
-    static JsonObject existingBook(String id) throws Refusal {
-        JsonObject book = id == null ? null : books.get(id);
+    static JsonObject existingBook(String id) {
+        JsonObject book = books.get(id);
         if (book == null) {
             throw new Refusal(4004, "漫画不存在");
         }
         return book;
     }
 
-    static int chapterIndex(JsonObject book, String chapterId) throws Refusal {
+    static int chapterIndex(JsonObject book, String chapterId) {
         JsonArray chapters = book.getAsJsonArray("chapters");
         for (int i = 0; i < chapters.size(); i++) {
             if (chapterId.equals(string(chapters.get(i).getAsJsonObject(), "id"))) {
@@ -435,7 +461,7 @@ public class AppServer {
         return params;
     }
 
-    static String need(Map<String, String> q, String key) throws Refusal {
+    static String need(Map<String, String> q, String key) {
         String value = q.get(key);
         if (isEmpty(value)) {
             throw new Refusal(400, "缺少参数 " + key);

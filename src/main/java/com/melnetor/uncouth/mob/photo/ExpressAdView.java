@@ -3,7 +3,6 @@ package com.melnetor.uncouth.mob.photo;
 import android.AdIds;
 import android.ReportClient;
 import android.content.Context;
-import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -46,15 +45,9 @@ public class ExpressAdView extends FrameLayout {
         this.adPost = adPost;
     }
 
-    /**
-     * Without an ad code nothing is requested.
-     */
     public void loadAd() {
         removeAllViews();
         setVisibility(GONE);
-        if (TextUtils.isEmpty(adPost)) {
-            return;
-        }
         ReportClient.getInstance().reportAdRequest(adSource, AdIds.PLACE_EXPRESS, adType, adPost);
         // No ad network to ask, so every request fails.
         ReportClient.getInstance().reportAdFailure(adSource, AdIds.PLACE_EXPRESS, adType, adPost);
