@@ -152,7 +152,7 @@ public class ReportClient {
     }
 
     public void recordEvent(Context context, String name, int errorCode, String errorMsg, String errorTimes) {
-
+        reportError(context, true, name, errorCode, errorMsg, errorTimes, null);
     }
 
     public void onEvent(String key, String field, String value) {
