@@ -78,7 +78,7 @@ public class MainActivity extends TopActivity {
                             }
                         }
                     });
-                    // Tabs and pager both start from ge.D().E(), so the tab strip and the page
+                    // Tabs and pager both start from getStartTab(), so the tab strip and the page
                     // agree.
                     mainTabView.bindTabs(tabs, ConfigManager.getInstance().getStartTab());
 
@@ -127,7 +127,7 @@ public class MainActivity extends TopActivity {
                 }
             }
         });
-        // Falls back to vd.b().a() as the channel when no ApkConfig is available.
+        // Falls back to the site id setting as the channel when no ApkConfig is available.
         ApkConfig apkConfig = ConfigManager.getInstance().getApkConfig(getApplicationContext());
         MobclickAgent.setPageCollectionMode(MobclickAgent.PageMode.AUTO);
         if (apkConfig != null) {
@@ -180,7 +180,7 @@ public class MainActivity extends TopActivity {
 
     @Override
     public void onBackPressed() {
-        // Exits only when K returns true, so a first back press can show the quit tip and not
+        // Exits only when confirmExit returns true, so a first back press can show the quit tip and not
         // close the screen.
         if (ConfigManager.getInstance().confirmExit(ConfigManager.getInstance().getTexts().getText_quit_tips())) {
             finish();
@@ -205,7 +205,7 @@ public class MainActivity extends TopActivity {
         AdManager.getInstance().loadInterstitialConfig(this);
         AdManager.getInstance().loadExpressConfig(this);
 
-        // When J is true, user info loads only after the post config arrives; if that request
+        // When isUserAfterAd is true, user info loads only after the post config arrives; if that request
         // throws, it loads at once so the screen is not left waiting.
         if (ConfigManager.getInstance().isUserAfterAd()) {
             try {

@@ -69,7 +69,7 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
     public void initViews() {
         View statusBar = findView(R.id.user_status_bar);
         ViewGroup.LayoutParams layoutParams = statusBar.getLayoutParams();
-        // Sizes the status bar spacer to the height that je reports so content sits below the
+        // Sizes the status bar spacer to the height that ScreenUtils reports so content sits below the
         // system bar.
         layoutParams.height = ScreenUtils.getInstance().getStatusBarHeight(getContext());
 
@@ -87,7 +87,7 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
                         loadPostConfig();
                         break;
                     case R.id.user_tab_cache:
-                        // The presenter recounts the cache only when ge.D().h reports the folder
+                        // The presenter recounts the cache only when clearFolder reports the folder
                         // was cleared.
                         if (ConfigManager.getInstance().clearFolder(new File(wc.b().c()))) {
                             ToastUtils.show("已清除");
@@ -153,7 +153,7 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
     }
 
     private void loadPostConfig() {
-        // When p is true, F runs and no post config is requested.
+        // When shouldIntercept is true, intercept runs and no post config is requested.
         if (InterceptManager.getInstance().shouldIntercept()) {
             InterceptManager.getInstance().intercept();
             return;
