@@ -291,6 +291,7 @@ public class AdDialog extends BaseDialog {
 
             break;
 
+          case R.id.super_dialog_close:
           case R.id.super_dialog_close_2:
 
             dismiss();
