@@ -1,52 +1,17 @@
 package com.melnetor.uncouth.cartoon.view;
 
-import android.Router;
 import android.content.Context;
-import android.support.v7.widget.RecyclerView;
 import android.util.AttributeSet;
-import android.view.View;
 
-import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnetor.uncouth.cartoon.adapter.CartoonsVerticalGridAdapter;
-import com.melnetor.uncouth.cartoon.bean.CartoonIndex;
-import com.melnetor.uncouth.cartoon.bean.CartoonItem;
 import com.melnetor.uncouth.model.AppGridLayoutManager;
 
 /**
- * A home section's books in a two-column grid; a tap opens the book.
+ * A home section's books in a two-column grid.
  */
-public class CartoonsVerticalGrid extends RecyclerView {
-
-    public CartoonsVerticalGridAdapter adapter;
-
-    public CartoonsVerticalGrid(Context context) {
-        super(context);
-        initViews();
-    }
+public class CartoonsVerticalGrid extends BookListView {
 
     public CartoonsVerticalGrid(Context context, AttributeSet attrs) {
-        super(context, attrs);
-        initViews();
-    }
-
-    private void initViews() {
-        // Sits inside the scrolling home list, which does the scrolling.
-        setNestedScrollingEnabled(false);
-        setLayoutManager(new AppGridLayoutManager(getContext(), 2));
-        adapter = new CartoonsVerticalGridAdapter(null);
-        adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
-            @Override
-            public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The adapter tags each row with its book.
-                if (view.getTag() instanceof CartoonItem) {
-                    Router.openBook((CartoonItem) view.getTag());
-                }
-            }
-        });
-        setAdapter(adapter);
-    }
-
-    public void setBooks(CartoonIndex index) {
-        adapter.setNewData(index == null ? null : index.getList());
+        super(context, attrs, new AppGridLayoutManager(context, 2), new CartoonsVerticalGridAdapter(null));
     }
 }
