@@ -38,8 +38,10 @@ public abstract class AppTestCase {
     /** Signs the guest in as the app does, and waits for the server's answer. */
     public static AppServer.User login() throws Exception {
         UserManager.getInstance().login("0", null);
-        AppTestSupport.idleUntil(() -> !UserManager.getInstance().getUserId().isEmpty());
-        return AppServer.user(UserManager.getInstance().getDeviceId());
+        String deviceId = UserManager.getInstance().getDeviceId();
+        AppTestSupport.idleUntil(() -> AppServer.user(deviceId) != null
+                && AppServer.user(deviceId).userid.equals(UserManager.getInstance().getUserId()));
+        return AppServer.user(deviceId);
     }
 
     /** Refreshes the user from the server and waits for it. */
