@@ -68,6 +68,8 @@ public class AppServer {
     static final Map<String, List<Map<String, String>>> reports = new ConcurrentHashMap<>();
     static byte[] image;
     static int nextUserId;
+    /** Paths that answer 500 while listed here (a test hook). */
+    public static final Set<String> failing = ConcurrentHashMap.newKeySet();
 
     public static synchronized void start() {
         if (server != null) {
@@ -105,6 +107,7 @@ public class AppServer {
         reports.clear();
         reports.put("ad", new CopyOnWriteArrayList<>());
         reports.put("uv", new CopyOnWriteArrayList<>());
+        failing.clear();
         nextUserId = 100001;
     }
 
@@ -165,7 +168,7 @@ public class AppServer {
                 if (c == 2 && page == 3) {
                     images.add(object("ad", "express"));
                 }
-                images.add(object("img_url", "img/page.png", "width", "800", "height", "1200"));
+                images.add(object("img_url", "img/page_" + id + "_" + c + "_" + page + ".png", "width", "800", "height", "1200"));
             }
             chapter.add("images", images);
             chapters.add(chapter);
@@ -228,6 +231,9 @@ public class AppServer {
 
     /** The payload for one API path, from state; a refusal becomes the envelope's code. */
     static JsonElement answer(String path, Map<String, String> q) {
+        if (failing.contains(path)) {
+            throw new Refusal(500, "服务器繁忙");
+        }
         switch (path) {
             case "config":
                 return config;

@@ -8,15 +8,31 @@ import android.text.TextUtils;
 
 import com.melnetor.uncouth.BookApplication;
 import com.melnetor.uncouth.cartoon.activity.DetailsBaseActivity;
+import com.melnetor.uncouth.cartoon.activity.RecommendsBaseActivity;
 import com.melnetor.uncouth.cartoon.bean.CartoonItem;
+import com.melnetor.uncouth.game.WebActivity;
 
 /**
  * Opens links and screens from anywhere in the app.
  */
 public class Router {
 
+    /**
+     * http and https open WebActivity; the app's own scheme ("<scheme>://jump?type=T") opens the
+     * list of that type; any other link goes to the system.
+     */
     public static void openUrl(String url) {
-        start(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Uri uri = Uri.parse(url);
+        if ("http".equals(uri.getScheme()) || "https".equals(uri.getScheme())) {
+            startActivityWithExtras(WebActivity.class.getName(), "url", url, "title", AppInfo.getInstance().getAppName());
+        } else if (ConfigManager.getInstance().getTexts().getScheme() != null && ConfigManager.getInstance().getTexts().getScheme().equals(uri.getScheme())) {
+            startActivityWithExtras(RecommendsBaseActivity.class.getName(), "type", uri.getQueryParameter("type"));
+        } else {
+            start(new Intent(Intent.ACTION_VIEW, uri));
+        }
     }
 
     public static void startActivityWithExtras(String className, String... keysAndValues) {
