@@ -61,6 +61,10 @@ public class RecommendsTest extends AppTestCase {
         return text;
     }
 
+    static void adAsked(String position) throws Exception {
+        idleUntil(() -> AppServer.reports("ad").toString().contains("\"ad_position\":\"" + position + "\""));
+    }
+
     @Test
     public void recommendedListPagesRefreshesAndOpensBooks() throws Exception {
         AppServer.book("101").addProperty("jump_url", "http://127.0.0.1:18080/h5/book");
@@ -81,7 +85,7 @@ public class RecommendsTest extends AppTestCase {
 
     @Test
     public void pastTheEndTheListShowsEmptyAndEnds() throws Exception {
-        open("2");
+        open("102");
         rows(6);
         row(6);
         idleUntil(() -> "没有更多了".equals(activity.loadingView.textView.getText().toString()));
@@ -107,8 +111,8 @@ public class RecommendsTest extends AppTestCase {
 
     @Test
     public void routerOpensTheAppsSchemeAsAListAndNothingForNoUrl() throws Exception {
-        Router.openUrl("uncouth://jump?type=2");
-        assertEquals(".cartoon.activity.RecommendsBaseActivity 2", started("type"));
+        Router.openUrl("uncouth://jump?type=102");
+        assertEquals(".cartoon.activity.RecommendsBaseActivity 102", started("type"));
         Router.openUrl("");
         assertNull(started());
     }
