@@ -104,7 +104,7 @@ public class SuperUserDialogTest extends AppTestCase {
         assertEquals(R.drawable.ic_ajnf_jlwgqc_xiaoze, shadowOf(ad.getDrawable()).getCreatedFromResId());
         ad.performClick();
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertEquals(config.getAd_config().getJump_url(), opened.getDataString());
+        assertEquals(config.getAd_config().getJump_url(), opened.getStringExtra("url"));
         assertTrue(dialog.translationAnimator.isStarted() && dialog.superUserView.animator.isStarted());
         dialog.findViewById(R.id.super_dialog_close).performClick();
         assertFalse(dialog.isShowing() || dialog.translationAnimator.isStarted() || dialog.superUserView.animator.isStarted());
