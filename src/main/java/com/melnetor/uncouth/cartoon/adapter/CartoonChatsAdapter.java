@@ -16,7 +16,7 @@ import com.melnetor.uncouth.cartoon.bean.Chat;
 import java.util.List;
 
 /**
- * Chat list; the name and content go through ge.D() before display.
+ * Chat list; the name and content go through ConfigManager before display.
  */
 public class CartoonChatsAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> {
     public CartoonChatsAdapter (@Nullable List<Chat> data) {

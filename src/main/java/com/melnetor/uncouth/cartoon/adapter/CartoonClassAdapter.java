@@ -91,7 +91,7 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
         helper.setText ( R.id.item_book_title, item.getTitle () )
                 .setText ( R.id.item_book_category, fe.h ().f ( item.getCategory () ) );
         ImageView mBookCover = helper.getView ( R.id.item_book_cover );
-        // The status drawable is a placeholder until he.a().r loads the real cover.
+        // The status drawable is a placeholder until ImageLoader loads the real cover.
         mBookCover.setImageResource ( UserManager.getInstance ().isVip () ? R.drawable.status_cqak_zokoqm_wamncd_veo_vip : R.drawable.status_pghub_lul_mfd_dktol_noimal);
 
         ImageLoader.getInstance ().displayUrl ( mBookCover, item.getCover () );

@@ -43,7 +43,7 @@ public class CartoonFollowAdapter extends BaseQuickAdapter<CartoonItem, BaseView
         }
         helper.setText ( R.id.item_book_title, item.getTitle () );
         ImageView mBookCover = helper.getView ( R.id.item_book_cover );
-        // The status drawable shows until he.a().r replaces it with the cover image.
+        // The status drawable shows until ImageLoader replaces it with the cover image.
         mBookCover.setImageResource ( UserManager.getInstance ().isVip () ? R.drawable.status_cqak_zokoqm_wamncd_veo_vip : R.drawable.status_pghub_lul_mfd_dktol_noimal);
 
         ImageLoader.getInstance ().displayUrl ( mBookCover, item.getCover () );
