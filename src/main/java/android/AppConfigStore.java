@@ -15,6 +15,8 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStreamWriter;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
 
 /**
  * app_config.json
@@ -26,6 +28,8 @@ public class AppConfigStore {
      * other threads.
      */
     public static volatile AppConfigStore instance;
+
+    private final ExecutorService writer = Executors.newSingleThreadExecutor();
 
     public AppConfigStore() {
     }
@@ -76,8 +80,8 @@ public class AppConfigStore {
     }
 
     /**
-     * The directory is created on the calling thread and the write runs on a new thread, so a
-     * loadConfig right after this may still read the old file.
+     * The directory is created on the calling thread and the writes run one after another on a
+     * background thread, so a loadConfig right after this may still read the old file.
      */
     public void saveConfig(Context context, AppConfig config) {
         if (context == null || config == null) return;
@@ -91,10 +95,9 @@ public class AppConfigStore {
         } catch (Throwable throwable) {
             throwable.printStackTrace();
         } finally {
-            // Because this is in finally, the write thread starts even if creating the directory
-            // threw.
+            // Because this is in finally, the write is queued even if creating the directory threw.
             ConfigWriteThread thread = new ConfigWriteThread(path, new Gson().toJson(config));
-            thread.start();
+            writer.execute(thread);
         }
     }
 

@@ -112,7 +112,7 @@ public class ReportClient {
      * @param errorCode    错误码
      * @param errorMessage 事件信息
      */
-    private void reportAdEvent(String adSource, String adPosition, String adType, String adCode, String adStatus, String errorCode, String errorMessage) {
+    private synchronized void reportAdEvent(String adSource, String adPosition, String adType, String adCode, String adStatus, String errorCode, String errorMessage) {
         // Events without a code or a status are dropped before anything is queued.
         if (TextUtils.isEmpty(adCode) || TextUtils.isEmpty(adStatus)) {
             return;
@@ -142,7 +142,7 @@ public class ReportClient {
     /**
      * 清理线程池
      */
-    public void shutdownExecutor() {
+    public synchronized void shutdownExecutor() {
         // Running tasks are interrupted and the field is cleared, so the next report creates a new
         // executor.
         if (executor != null) {
@@ -214,7 +214,7 @@ public class ReportClient {
     /**
      * 用户访问统计 sceneType
      */
-    public void reportUserVisit(String sceneType) {
+    public synchronized void reportUserVisit(String sceneType) {
         LogUtils.d(TAG, "reportUV-->sceneType:" + sceneType);
         if (executor == null) {
             executor = Executors.newCachedThreadPool();

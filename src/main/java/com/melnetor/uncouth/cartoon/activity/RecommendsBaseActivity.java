@@ -36,6 +36,7 @@ public class RecommendsBaseActivity extends BaseActivity<lc> implements yb.b {
     public CartoonMoreAdapter adapter;
     public SwipeRefreshLayout swipeRefreshLayout;
     public int page = 0;
+    public int pageBeforeRefresh = 0;
 
     private void loadNextPage () {
         // Skips the request while the presenter reports H() true, so a load-more during a running
@@ -140,7 +141,9 @@ public class RecommendsBaseActivity extends BaseActivity<lc> implements yb.b {
     public void onRefresh () {
         super.onRefresh ();
         if ( null == presenter || ( ( lc ) presenter ).H ( )) return;
-        // Resetting to 1 makes showCartoons replace the data instead of appending to it.
+        // Resetting to 1 makes showCartoons replace the data instead of appending to it; the page
+        // shown before is kept for a failed refresh to go back to.
+        pageBeforeRefresh = page;
         page = 1;
         presenter.d ( "1", type,"1", page, 12,true );
     }
@@ -192,8 +195,8 @@ public class RecommendsBaseActivity extends BaseActivity<lc> implements yb.b {
                 }
             } else {
                 // Any other error undoes the increment from loadNextPage so a retry requests the
-                // same page.
-                page --;
+                // same page, or a failed refresh's reset so load-more goes on after the pages shown.
+                page = 1 == page ? pageBeforeRefresh : page - 1;
                 loadingView.showError ( msg );
                 if ( null != adapter ) {
                     adapter.loadMoreFail ();
