@@ -30,7 +30,7 @@ public class ChapterPrefetcher {
             return;
         }
         final String[] query = {"device_id", UserManager.getInstance().getDeviceId(), "book_id", bookId, "chapter_id", nextChapterId};
-        wc.b().execute(new Runnable() {
+        ImageDownloader.getInstance().execute(new Runnable() {
             @Override
             public void run() {
                 ApiService.Answer answer = ApiService.getInstance().request("book/chapter", ChapterInfo.class, query);

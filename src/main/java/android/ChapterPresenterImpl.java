@@ -32,7 +32,7 @@ public class ChapterPresenterImpl {
             public void onSuccess(Object data) {
                 final ChapterInfo info = (ChapterInfo) data;
                 ChapterPrefetcher.getInstance().next(bookId, info.getNext_chapter_id());
-                wc.b().execute(new Runnable() {
+                ImageDownloader.getInstance().execute(new Runnable() {
                     @Override
                     public void run() {
                         download(info);
@@ -63,7 +63,7 @@ public class ChapterPresenterImpl {
             return;
         }
         for (ChapterImage image : info.getList()) {
-            File file = image.getImg_url() == null ? null : wc.b().download(image.getImg_url());
+            File file = image.getImg_url() == null ? null : ImageDownloader.getInstance().download(image.getImg_url());
             if (file != null) {
                 image.img_path = file.getAbsolutePath();
             }

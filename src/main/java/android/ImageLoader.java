@@ -22,10 +22,10 @@ public class ImageLoader {
         if (view == null || TextUtils.isEmpty(url)) {
             return;
         }
-        wc.b().execute(new Runnable() {
+        ImageDownloader.getInstance().execute(new Runnable() {
             @Override
             public void run() {
-                final File file = wc.b().download(url);
+                final File file = ImageDownloader.getInstance().download(url);
                 if (file != null) {
                     ApiService.getInstance().mainHandler.post(new Runnable() {
                         @Override

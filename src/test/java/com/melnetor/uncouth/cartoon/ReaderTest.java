@@ -12,12 +12,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.AdDialog;
+import android.ImageDownloader;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Color;
 import android.os.Looper;
 import android.support.v7.app.AlertDialog;
-import android.wc;
 import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -94,7 +94,7 @@ public class ReaderTest extends AppTestCase {
     }
 
     private static File cached(String page) {
-        return new File(wc.b().c(), Integer.toHexString((AppServer.BASE + "img/page_101_" + page + ".png").hashCode()));
+        return new File(ImageDownloader.getInstance().getCacheDir(), Integer.toHexString((AppServer.BASE + "img/page_101_" + page + ".png").hashCode()));
     }
 
     private static Dialog dialog() {

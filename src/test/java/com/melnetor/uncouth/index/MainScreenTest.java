@@ -6,11 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.AppConfigStore;
+import android.AppState;
 import android.ConfigManager;
 import android.UserManager;
 import android.content.Context;
 import android.content.Intent;
-import android.fe;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
@@ -128,11 +128,11 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void everySecondResumeGoesToTheResumeAd() throws Exception {
         ActivityController<MainActivity> controller = start(MainActivity.class, new Intent());
-        fe.h().p(true);
+        AppState.getInstance().setSkipResumeAd(true);
         controller.pause().resume();
-        assertFalse(fe.h().k());
-        fe.h().p(true);
+        assertFalse(AppState.getInstance().isSkipResumeAd());
+        AppState.getInstance().setSkipResumeAd(true);
         controller.pause().resume();
-        assertTrue(fe.h().k());
+        assertTrue(AppState.getInstance().isSkipResumeAd());
     }
 }

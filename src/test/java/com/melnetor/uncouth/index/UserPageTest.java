@@ -7,11 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.AdManager;
 import android.ConfigManager;
+import android.ImageDownloader;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.wc;
 import android.widget.TextView;
 
 import com.melnetor.uncouth.AppTestCase;
@@ -82,16 +82,16 @@ public class UserPageTest extends AppTestCase {
     @Test
     public void cacheRowCountsAndClearsTheFolder() throws Exception {
         openUserPage();
-        try (FileOutputStream out = new FileOutputStream(new File(wc.b().c(), "page"))) {
+        try (FileOutputStream out = new FileOutputStream(new File(ImageDownloader.getInstance().getCacheDir(), "page"))) {
             out.write(new byte[1024 * 1024]);
         }
         ItemLayout cache = page.findView(R.id.user_tab_cache);
-        ((android.de) page.presenter).j(wc.b().c());
+        page.presenter.loadCacheSize(ImageDownloader.getInstance().getCacheDir());
         assertEquals("1.0M", cache.moreView.getText().toString());
         cache.performClick();
         assertEquals("已清除", ShadowToast.getTextOfLatestToast());
         assertEquals("0.0M", cache.moreView.getText().toString());
-        assertEquals(0, new File(wc.b().c()).list().length);
+        assertEquals(0, new File(ImageDownloader.getInstance().getCacheDir()).list().length);
     }
 
     @Test

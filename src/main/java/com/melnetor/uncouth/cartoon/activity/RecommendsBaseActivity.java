@@ -1,10 +1,11 @@
 package com.melnetor.uncouth.cartoon.activity;
 
 import android.content.Intent;
+import android.CartoonContract;
+import android.CartoonPresenter;
 import android.ConfigManager;
 import android.ReadingTracker;
 import android.Router;
-import android.lc;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -12,7 +13,6 @@ import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.yb;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.melnetor.uncouth.R;
@@ -30,7 +30,7 @@ import java.util.List;
  * Paged list of cartoons for one "type" passed in the intent; page 1 replaces the list, later
  * pages append.
  */
-public class RecommendsBaseActivity extends BaseActivity<lc> implements yb.b {
+public class RecommendsBaseActivity extends BaseActivity<CartoonPresenter> implements CartoonContract.View {
     public LoadingView loadingView;
     public String type;
     public CartoonMoreAdapter adapter;
@@ -39,23 +39,23 @@ public class RecommendsBaseActivity extends BaseActivity<lc> implements yb.b {
     public int pageBeforeRefresh = 0;
 
     private void loadNextPage () {
-        // Skips the request while the presenter reports H() true, so a load-more during a running
+        // Skips the request while the presenter reports isLoading() true, so a load-more during a running
         // load does not advance the page.
-        if ( null == presenter || ( ( lc ) presenter ).H ( )) return;
+        if ( null == presenter || presenter.isLoading ( )) return;
         // Incremented before the request; showError rolls it back on failure so the same page is
         // asked for again.
         page ++;
 
         // 12 items per page
-        presenter.d ( "1", type,"1", page, 12,true );
+        presenter.loadCartoons ( "1", type,"1", page, 12,true );
     }
     @Override
     public void inInitData () {
         type = getIntent ().getStringExtra ( "type" );
         // The presenter is created here rather than in onCreate, so any callback before inInitData
         // finds it null and does nothing.
-        presenter = new lc();
-        ( ( lc ) presenter ).i ( this );
+        presenter = new CartoonPresenter();
+        presenter.attachView ( this );
         // Starts the first load through the same path as pull-to-refresh, so page begins at 1.
         onRefresh ();
     }
@@ -140,12 +140,12 @@ public class RecommendsBaseActivity extends BaseActivity<lc> implements yb.b {
     @Override
     public void onRefresh () {
         super.onRefresh ();
-        if ( null == presenter || ( ( lc ) presenter ).H ( )) return;
+        if ( null == presenter || presenter.isLoading ( )) return;
         // Resetting to 1 makes showCartoons replace the data instead of appending to it; the page
         // shown before is kept for a failed refresh to go back to.
         pageBeforeRefresh = page;
         page = 1;
-        presenter.d ( "1", type,"1", page, 12,true );
+        presenter.loadCartoons ( "1", type,"1", page, 12,true );
     }
 
     @Override
@@ -153,7 +153,7 @@ public class RecommendsBaseActivity extends BaseActivity<lc> implements yb.b {
         super.onResume ();
         ReadingTracker.getInstance ().resume ( ConfigManager.getInstance ().getUserSession () );
         // Clears a refresh spinner left showing from before the pause when no request is running.
-        if ( null != presenter && !( ( lc ) presenter ).H ( ) && null != swipeRefreshLayout && swipeRefreshLayout.isShown ()) {
+        if ( null != presenter && !presenter.isLoading ( ) && null != swipeRefreshLayout && swipeRefreshLayout.isShown ()) {
             swipeRefreshLayout.setRefreshing ( false );
         }
     }

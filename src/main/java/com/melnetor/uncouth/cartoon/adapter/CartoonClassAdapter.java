@@ -1,7 +1,7 @@
 package com.melnetor.uncouth.cartoon.adapter;
 
+import android.AppState;
 import android.UserManager;
-import android.fe;
 import android.ImageLoader;
 import android.AdManager;
 import android.ScreenUtils;
@@ -89,7 +89,7 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
             mBookGroup.setOutlineProvider ( new RoundOutlineProvider ( ScreenUtils.getInstance ().dp2px ( 3.0F ) ) );
         }
         helper.setText ( R.id.item_book_title, item.getTitle () )
-                .setText ( R.id.item_book_category, fe.h ().f ( item.getCategory () ) );
+                .setText ( R.id.item_book_category, AppState.getInstance ().joinTitles ( item.getCategory () ) );
         ImageView mBookCover = helper.getView ( R.id.item_book_cover );
         // The status drawable is a placeholder until ImageLoader loads the real cover.
         mBookCover.setImageResource ( UserManager.getInstance ().isVip () ? R.drawable.status_cqak_zokoqm_wamncd_veo_vip : R.drawable.status_pghub_lul_mfd_dktol_noimal);

@@ -1,10 +1,10 @@
 package com.melnetor.uncouth.index.view;
 
-import android.lc;
+import android.CartoonContract;
+import android.CartoonPresenter;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
-import android.yb;
 
 import com.melnetor.uncouth.R;
 import com.melnetor.uncouth.base.BaseFragment;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Home page: the rows of the server's home index; pull to refresh loads it again.
  */
-public class IndexFragment extends BaseFragment<lc> implements yb.b {
+public class IndexFragment extends BaseFragment<CartoonPresenter> implements CartoonContract.View {
 
     public CartoonAdapter adapter;
     public SwipeRefreshLayout refreshLayout;
@@ -46,8 +46,8 @@ public class IndexFragment extends BaseFragment<lc> implements yb.b {
     @Override
     public void initData() {
         if (presenter == null) {
-            presenter = new lc();
-            presenter.i(this);
+            presenter = new CartoonPresenter();
+            presenter.attachView(this);
         }
         presenter.loadIndex();
     }

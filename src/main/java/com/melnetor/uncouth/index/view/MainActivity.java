@@ -2,23 +2,23 @@ package com.melnetor.uncouth.index.view;
 
 import android.AdIds;
 import android.AdManager;
+import android.AppState;
 import android.ConfigManager;
+import android.ImageDownloader;
 import android.InterstitialAds;
+import android.PageEvents;
 import android.ReadingTracker;
 import android.ResponseAction;
 import android.ResultCallback;
 import android.SiteConfig;
+import android.StatusBarUtils;
+import android.TaskManager;
 import android.UserManager;
 import android.content.IntentFilter;
-import android.fe;
-import android.kd;
-import android.le;
-import android.oe;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.KeyEvent;
-import android.wc;
 
 import com.melnetor.uncouth.R;
 import com.melnetor.uncouth.base.PagerAdapter;
@@ -111,14 +111,14 @@ public class MainActivity extends TopActivity {
                             // getChildCount counts attached page views, not adapter items; with
                             // all pages kept it usually matches the page count.
                             if (position == 0 || position == viewPager.getChildCount() - 1) {
-                                le.a().i(false, MainActivity.this);
+                                StatusBarUtils.getInstance().setDarkIcons(false, MainActivity.this);
                             } else {
-                                le.a().i(true, MainActivity.this);
+                                StatusBarUtils.getInstance().setDarkIcons(true, MainActivity.this);
                             }
                             if (mainTabView != null) {
                                 mainTabView.setCurrentPosition(position);
                             }
-                            oe.a().e("BaseActivity", "yx");
+                            PageEvents.getInstance().onEvent("BaseActivity", "yx");
                         }
                     });
                     // Called after the listener is added so onPageSelected still runs for the
@@ -139,7 +139,7 @@ public class MainActivity extends TopActivity {
 
         }
         UserManager.getInstance().login("0", null);
-        oe.a().c(getApplicationContext(), "cartoon");
+        PageEvents.getInstance().init(getApplicationContext(), "cartoon");
     }
 
     private void loadUserInfo() {
@@ -234,7 +234,7 @@ public class MainActivity extends TopActivity {
         if (taskReceiver != null) {
             unregisterReceiver(taskReceiver);
         }
-        wc.b().e();
+        ImageDownloader.getInstance().cancelAll();
     }
 
     @Override
@@ -263,7 +263,7 @@ public class MainActivity extends TopActivity {
         ReadingTracker.getInstance().resume(ConfigManager.getInstance().getUserSession());
         // resumeAdEnabled comes from the base class.
         if (resumeAdEnabled && resumeCount > 0) {
-            final boolean isLoginOther = fe.h().l();
+            final boolean isLoginOther = AppState.getInstance().isLoginOther();
             // Only every second resume shows the ad
             if (!isLoginOther && resumeCount % 2 == 0) {
                 showResumeAd();
@@ -274,15 +274,15 @@ public class MainActivity extends TopActivity {
 
     private void showResumeAd() {
         // Clears the flag first so the next resume takes the ad branch.
-        if (fe.h().k()) {
-            fe.h().p(false);
-            kd.d().h();
+        if (AppState.getInstance().isSkipResumeAd()) {
+            AppState.getInstance().setSkipResumeAd(false);
+            TaskManager.getInstance().refreshTaskState();
         } else if (UserManager.getInstance().isVip() && !AdManager.getInstance().isShowingAd()) {
             AdManager.getInstance().showResumeAd(getAdHost(), new AdManager.ResumeAdListener() {
 
                 @Override
                 public void onResult(boolean isShown, boolean isLoaded) {
-                    kd.d().h();
+                    TaskManager.getInstance().refreshTaskState();
                 }
             });
         }

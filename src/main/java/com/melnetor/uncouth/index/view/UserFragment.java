@@ -3,15 +3,17 @@ package com.melnetor.uncouth.index.view;
 import android.AdIds;
 import android.AdManager;
 import android.ConfigManager;
+import android.ImageDownloader;
 import android.ImageLoader;
 import android.InterceptManager;
 import android.ResponseAction;
 import android.ScreenUtils;
+import android.TaskManager;
 import android.ToastUtils;
+import android.UserContract;
 import android.UserManager;
+import android.UserPresenter;
 import android.annotation.SuppressLint;
-import android.de;
-import android.kd;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -19,10 +21,8 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
-import android.wc;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.zd;
 
 import com.melnetor.uncouth.R;
 import com.melnetor.uncouth.base.BaseFragment;
@@ -35,9 +35,9 @@ import java.io.File;
 
 /**
  * User page: profile, cache size, settings entries and an optional ad, with data from presenter
- * de.
+ * UserPresenter.
  */
-public class UserFragment extends BaseFragment<de> implements zd.b {
+public class UserFragment extends BaseFragment<UserPresenter> implements UserContract.View {
 
     public SwipeRefreshLayout refreshLayout;
     public ExpressAdView adView;
@@ -89,10 +89,10 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
                     case R.id.user_tab_cache:
                         // The presenter recounts the cache only when clearFolder reports the folder
                         // was cleared.
-                        if (ConfigManager.getInstance().clearFolder(new File(wc.b().c()))) {
+                        if (ConfigManager.getInstance().clearFolder(new File(ImageDownloader.getInstance().getCacheDir()))) {
                             ToastUtils.show("已清除");
                             if (presenter != null)
-                                ((de) presenter).j(wc.b().c());
+                                presenter.loadCacheSize(ImageDownloader.getInstance().getCacheDir());
                         }
                         break;
                     case R.id.user_tab_version:
@@ -119,7 +119,7 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
         cacheStorageItem.setItemTitle(ConfigManager.getInstance().getTexts().getSetting_cache());
         userVersionItem.setItemTitle(ConfigManager.getInstance().getTexts().getSetting_version());
         versionItem.setItemMoreTitle("5.25.00");
-        refreshLayout = (SwipeRefreshLayout) findView(R.id.user_refresh_layout);
+        refreshLayout = findView(R.id.user_refresh_layout);
         refreshLayout.setColorSchemeResources(R.color.colorAccent);
         refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
@@ -127,12 +127,12 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
                 if (presenter != null) {
                     // A refresh is still running, so this pull stops the spinner and starts no
                     // second request.
-                    if (((de) presenter).H()) {// 未完成刷新
+                    if (presenter.isRequesting()) {// 未完成刷新
                         refreshLayout.setRefreshing(false);
                         return;
                     }
-                    ((de) presenter).f("1");
-                    ((de) presenter).j(wc.b().c());
+                    presenter.loadUserInfo("1");
+                    presenter.loadCacheSize(ImageDownloader.getInstance().getCacheDir());
                 } else {
                     refreshLayout.setRefreshing(false);
                 }
@@ -149,7 +149,7 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
      * 刷新一下状态
      */
     private void refreshTaskState() {
-        kd.d().h();
+        TaskManager.getInstance().refreshTaskState();
     }
 
     private void loadPostConfig() {
@@ -171,7 +171,7 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
     public void onResume() {
         super.onResume();
         if (presenter != null)
-            ((de) presenter).f("0");
+            presenter.loadUserInfo("0");
     }
 
     @Override
@@ -180,10 +180,10 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
         refreshTaskState();
         // Presenter is made here, not in initViews, so callbacks before this see null and do
         // nothing.
-        presenter = new de();
-        ((de) presenter).i(this);
-        ((de) presenter).j(wc.b().c());
-        ((de) presenter).f("0");
+        presenter = new UserPresenter();
+        presenter.attachView(this);
+        presenter.loadCacheSize(ImageDownloader.getInstance().getCacheDir());
+        presenter.loadUserInfo("0");
     }
 
     public void setupAdView() {
@@ -208,11 +208,11 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
         setupAdView();
 
         if (presenter != null)
-            ((de) presenter).f("0");
+            presenter.loadUserInfo("0");
     }
 
     @Override
-    public void d(String state, UserInfo userInfo) {
+    public void showUser(String from, UserInfo userInfo) {
         if (!isViewDestroyed()) {
             hideLoading();
             if (refreshLayout != null) {
@@ -225,7 +225,7 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
     }
 
     @Override
-    public void f(final double cacheSize) {
+    public void showCacheSize(final double cacheSize) {
         if (refreshLayout != null) {
             if (refreshLayout.isRefreshing()) {
                 refreshLayout.setRefreshing(false);
@@ -242,14 +242,14 @@ public class UserFragment extends BaseFragment<de> implements zd.b {
     }
 
     @Override
-    public void j(String from) {
+    public void showUserLoading(String from) {
         if ("1".equals(from)) {
             showLoading("加载中,请稍后...");
         }
     }
 
     @Override
-    public void k(String state, int code, String message) {
+    public void showUserError(String from, int code, String message) {
         if (!isViewDestroyed()) {
             if (refreshLayout != null) {
                 if (refreshLayout.isRefreshing()) {

@@ -1,9 +1,9 @@
 package com.melnetor.uncouth.task.service;
 
+import android.TaskManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
-import android.kd;
 
 /**
  * Hears a package installed or changed (an app a task asked for) and refreshes the user's task
@@ -13,6 +13,6 @@ public class TaskReceiver extends BroadcastReceiver {
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        kd.d().h();
+        TaskManager.getInstance().refreshTaskState();
     }
 }

@@ -7,36 +7,36 @@ import java.io.File;
 /**
  * The user page's presenter: the user and the cache folder's size.
  */
-public class de {
+public class UserPresenter {
 
-    public zd.b view;
+    public UserContract.View view;
     public boolean requesting;
 
-    public void i(zd.b view) {
+    public void attachView(UserContract.View view) {
         this.view = view;
     }
 
     /**
      * Whether a user request runs.
      */
-    public boolean H() {
+    public boolean isRequesting() {
         return requesting;
     }
 
-    public void f(final String from) {
-        view.j(from);
+    public void loadUserInfo(final String from) {
+        view.showUserLoading(from);
         requesting = true;
         UserManager.getInstance().refreshUser(new ResultCallback() {
             @Override
             public void onSuccess(Object data) {
                 requesting = false;
-                view.d(from, (UserInfo) data);
+                view.showUser(from, (UserInfo) data);
             }
 
             @Override
             public void onFailure(int code, String message) {
                 requesting = false;
-                view.k(from, code, message);
+                view.showUserError(from, code, message);
             }
         });
     }
@@ -44,8 +44,8 @@ public class de {
     /**
      * The folder's size in MB, to two decimals.
      */
-    public void j(String dir) {
-        view.f(Math.round(size(new File(dir)) / 10485.76) / 100.0);
+    public void loadCacheSize(String dir) {
+        view.showCacheSize(Math.round(size(new File(dir)) / 10485.76) / 100.0);
     }
 
     public long size(File file) {

@@ -11,20 +11,20 @@ import java.util.Map;
 /**
  * Page events of the app's category, sent to analytics.
  */
-public class oe {
+public class PageEvents {
 
-    public static final oe instance = new oe();
+    public static final PageEvents instance = new PageEvents();
     public String category;
 
-    public static oe a() {
+    public static PageEvents getInstance() {
         return instance;
     }
 
-    public void c(Context context, String category) {
+    public void init(Context context, String category) {
         this.category = category;
     }
 
-    public void e(String page, String value) {
+    public void onEvent(String page, String value) {
         Map<String, Object> map = new HashMap<>();
         map.put(page, value);
         MobclickAgent.onEventObject(BookApplication.getInstance().getContext(), category, map);

@@ -10,20 +10,20 @@ import java.util.List;
 /**
  * Small app state: the resume-ad switches, and category labels.
  */
-public class fe {
+public class AppState {
 
-    public static final fe instance = new fe();
+    public static final AppState instance = new AppState();
     public boolean skipResumeAd;
     public boolean loginOther;
 
-    public static fe h() {
+    public static AppState getInstance() {
         return instance;
     }
 
     /**
      * The categories' titles joined for one label.
      */
-    public String f(List<Category> categories) {
+    public String joinTitles(List<Category> categories) {
         List<String> titles = new ArrayList<>();
         if (categories != null) {
             for (Category category : categories) {
@@ -33,18 +33,18 @@ public class fe {
         return TextUtils.join(" ", titles);
     }
 
-    public boolean k() {
+    public boolean isSkipResumeAd() {
         return skipResumeAd;
     }
 
-    public void p(boolean skipResumeAd) {
+    public void setSkipResumeAd(boolean skipResumeAd) {
         this.skipResumeAd = skipResumeAd;
     }
 
     /**
      * Whether the account is signed in on another device.
      */
-    public boolean l() {
+    public boolean isLoginOther() {
         return loginOther;
     }
 }

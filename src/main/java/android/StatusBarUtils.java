@@ -6,15 +6,15 @@ import android.view.View;
 /**
  * The status bar's icons: dark over a light page, light over a dark one.
  */
-public class le {
+public class StatusBarUtils {
 
-    public static final le instance = new le();
+    public static final StatusBarUtils instance = new StatusBarUtils();
 
-    public static le a() {
+    public static StatusBarUtils getInstance() {
         return instance;
     }
 
-    public void i(boolean darkIcons, Activity activity) {
+    public void setDarkIcons(boolean darkIcons, Activity activity) {
         View decor = activity.getWindow().getDecorView();
         int flags = decor.getSystemUiVisibility();
         decor.setSystemUiVisibility(darkIcons ? flags | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR

@@ -8,9 +8,9 @@ import java.util.List;
 /**
  * The cartoon lists' contract.
  */
-public class yb {
+public class CartoonContract {
 
-    public interface b {
+    public interface View {
 
         void showCartoons(List<CartoonItem> items);
 

@@ -5,26 +5,26 @@ import com.melnetor.uncouth.user.entity.UserInfo;
 /**
  * The user page's contract.
  */
-public class zd {
+public class UserContract {
 
-    public interface b {
+    public interface View {
 
         /**
          * The user came, for a request from "0" (a visit) or "1" (a pull to refresh).
          */
-        void d(String from, UserInfo userInfo);
+        void showUser(String from, UserInfo userInfo);
 
         /**
          * The cache folder's size in MB.
          */
-        void f(double cacheSize);
+        void showCacheSize(double cacheSize);
 
         /**
          * A user request starts.
          */
-        void j(String from);
+        void showUserLoading(String from);
 
-        void k(String from, int code, String message);
+        void showUserError(String from, int code, String message);
 
         void showError(int code, String message);
     }

@@ -14,19 +14,19 @@ import okhttp3.Response;
 /**
  * Downloads images into the cache folder, off the main thread.
  */
-public class wc {
+public class ImageDownloader {
 
-    public static final wc instance = new wc();
+    public static final ImageDownloader instance = new ImageDownloader();
     public ExecutorService executor = Executors.newFixedThreadPool(2);
 
-    public static wc b() {
+    public static ImageDownloader getInstance() {
         return instance;
     }
 
     /**
      * The cache folder of the downloaded images.
      */
-    public String c() {
+    public String getCacheDir() {
         File dir = new File(BookApplication.getInstance().getContext().getExternalCacheDir(), "images");
         dir.mkdirs();
         return dir.getAbsolutePath();
@@ -35,7 +35,7 @@ public class wc {
     /**
      * Cancels the pending downloads.
      */
-    public void e() {
+    public void cancelAll() {
         executor.shutdownNow();
         executor = Executors.newFixedThreadPool(2);
     }
@@ -48,7 +48,7 @@ public class wc {
      * Fetches url into the cache folder once and returns the file, or null when that fails.
      */
     public File download(String url) {
-        File file = new File(c(), Integer.toHexString(url.hashCode()));
+        File file = new File(getCacheDir(), Integer.toHexString(url.hashCode()));
         if (file.length() > 0) {
             return file;
         }

@@ -9,26 +9,26 @@ import java.util.List;
 /**
  * The cartoon lists' presenter: the paged lists and the home page.
  */
-public class lc {
+public class CartoonPresenter {
 
-    public yb.b view;
+    public CartoonContract.View view;
     public boolean loading;
 
-    public void i(yb.b view) {
+    public void attachView(CartoonContract.View view) {
         this.view = view;
     }
 
     /**
      * Whether a request runs.
      */
-    public boolean H() {
+    public boolean isLoading() {
         return loading;
     }
 
     /**
      * One page of the books of a type.
      */
-    public void d(String from, String type, String order, int page, int size, boolean showLoading) {
+    public void loadCartoons(String from, String type, String order, int page, int size, boolean showLoading) {
         if (showLoading) {
             view.showLoading();
         }
