@@ -2,7 +2,9 @@ package android;
 
 import android.os.SystemClock;
 
-public class SpeedMonitor implements DownloadSpeed.Monitor, DownloadSpeed.Lookup {
+import com.liulishuo.filedownloader.IDownloadSpeed;
+
+public class SpeedMonitor implements IDownloadSpeed.Monitor, IDownloadSpeed.Lookup {
 
     public long startTime;
     public long startBytes;
@@ -42,12 +44,12 @@ public class SpeedMonitor implements DownloadSpeed.Monitor, DownloadSpeed.Lookup
     }
 
     @Override
-    public void setMinInterval(int minInterval) {
+    public void setMinIntervalUpdateSpeed(int minInterval) {
         this.minInterval = minInterval;
     }
 
     @Override
-    public void updateProgress(long totalBytes) {
+    public void update(long totalBytes) {
         if (minInterval <= 0) {
             return;
         }

@@ -52,21 +52,21 @@ public class PoolsAndSpeedTest {
     @Test
     public void progressIsSampledNoMoreOftenThanTheInterval() {
         SpeedMonitor monitor = new SpeedMonitor();
-        monitor.setMinInterval(1000);
-        monitor.updateProgress(0);
+        monitor.setMinIntervalUpdateSpeed(1000);
+        monitor.update(0);
         assertEquals(0, monitor.getSpeed());
         advance(100);
-        monitor.updateProgress(1000);
+        monitor.update(1000);
         assertEquals(10, monitor.getSpeed());
         advance(100);
-        monitor.updateProgress(9000);
+        monitor.update(9000);
         assertEquals(10, monitor.getSpeed());
         advance(1000);
-        monitor.updateProgress(14200);
+        monitor.update(14200);
         assertEquals(12, monitor.getSpeed());
-        monitor.setMinInterval(0);
+        monitor.setMinIntervalUpdateSpeed(0);
         advance(1000);
-        monitor.updateProgress(99999);
+        monitor.update(99999);
         assertEquals(12, monitor.getSpeed());
     }
 
