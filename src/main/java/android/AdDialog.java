@@ -71,9 +71,9 @@ public class AdDialog extends BaseDialog {
     super.show();
     DialogTracker.getInstance().setShowing(true);
     try {
-      playVideo((ViewGroup) findViewById(R.id.video_player), "android.resource://" + getContext().getPackageName() + "/2131492864");
-    } catch (Throwable ignored) {
-      ignored.printStackTrace();
+      playVideo(findViewById(R.id.video_player), "android.resource://" + getContext().getPackageName() + "/" + R.raw.super_video);
+    } catch (Throwable e) {
+      e.printStackTrace();
     } finally {
       refreshSubmitButton();
     }
@@ -88,7 +88,7 @@ public class AdDialog extends BaseDialog {
     DialogTracker.getInstance().setShowing(true);
     try {
 
-      playVideo((ViewGroup) findViewById(R.id.video_player), bgmUrl);
+      playVideo(findViewById(R.id.video_player), bgmUrl);
 
     } catch (Throwable e) {
       e.printStackTrace();
@@ -107,7 +107,6 @@ public class AdDialog extends BaseDialog {
       InterceptManager.getInstance().intercept();
       return;
     }
-    int type = 1;
     AdManager.getInstance().requestConfig(AdIds.PLACE_SOURCE, AdIds.PLACE_PURCHASE, null).subscribe(new ResponseAction<PostConfig>() {
       @Override
       public void call(PostConfig postConfig) {
@@ -212,8 +211,8 @@ public class AdDialog extends BaseDialog {
           e.printStackTrace();
         }
       }
-    } catch (RuntimeException ignored) {
-      ignored.printStackTrace();
+    } catch (RuntimeException e) {
+      e.printStackTrace();
     }
   }
 
@@ -226,8 +225,8 @@ public class AdDialog extends BaseDialog {
       if (!TextUtils.isEmpty(deblocking.getSub_tab())) {
         return deblocking.getSub_tab().split(",");
       }
-    } catch (Throwable ignored) {
-      ignored.printStackTrace();
+    } catch (Throwable e) {
+      e.printStackTrace();
     }
     return null;
   }
@@ -258,7 +257,7 @@ public class AdDialog extends BaseDialog {
       }else{
         ImageLoader.getInstance().displayUrl(icAd, adConfig.getCover());
       }
-      translationAnimator = startTranslationAnimation(icAd);
+      translationAnimator = createTranslationAnimation(icAd);
       translationAnimator.start();
 
     }
@@ -347,7 +346,7 @@ public class AdDialog extends BaseDialog {
         super_dialog_close.setVisibility(View.INVISIBLE);
         super_dialog_close2.setVisibility(View.INVISIBLE);
       }
-      CustomAttributeTextView userAttr = (CustomAttributeTextView) findViewById(R.id.tv_tips);
+      CustomAttributeTextView userAttr = findViewById(R.id.tv_tips);
       userAttr.setText(deblocking.getText_attribute());
 
 
@@ -395,9 +394,9 @@ public class AdDialog extends BaseDialog {
     } else {
 
       // Remaining unlocks are target minus count; for example target 5 and count 2 give 3.
-      int don = NumberUtils.getInstance().parseInt(UserManager.getInstance().getUnlockTarget()) - NumberUtils.getInstance().parseInt(UserManager.getInstance().getUnlockCount());
+      int remaining = NumberUtils.getInstance().parseInt(UserManager.getInstance().getUnlockTarget()) - NumberUtils.getInstance().parseInt(UserManager.getInstance().getUnlockCount());
 
-      String result = String.format(ConfigManager.getInstance().getTexts().getSuper_unlocker(), don);
+      String result = String.format(ConfigManager.getInstance().getTexts().getSuper_unlocker(), remaining);
 
       ((TextView) findViewById(R.id.super_deblocking_submit)).setText(result);
     }
@@ -436,7 +435,7 @@ public class AdDialog extends BaseDialog {
    * Returns the animator unstarted; the caller starts it. It moves up 62 dp and back every 800 ms,
    * forever, until dismiss cancels it.
    */
-  private ObjectAnimator startTranslationAnimation(View submit) {
+  private ObjectAnimator createTranslationAnimation(View submit) {
     ObjectAnimator translate = ObjectAnimator.ofFloat(submit, "translationY", 0.0f, -ScreenUtils.getInstance().dp2px(62.0f));
     translate.setDuration(800);
     translate.setRepeatCount(ValueAnimator.INFINITE);
@@ -447,13 +446,13 @@ public class AdDialog extends BaseDialog {
   }
 
   private LoopAnimation createLoopAnimation() {
-    LoopAnimation fp = new LoopAnimation();
+    LoopAnimation animation = new LoopAnimation();
 
-    fp.setDuration(1000);
-    fp.setRepeatCount(Animation.INFINITE);
-    fp.setRepeatMode(LoopAnimation.REVERSE);
+    animation.setDuration(1000);
+    animation.setRepeatCount(Animation.INFINITE);
+    animation.setRepeatMode(LoopAnimation.REVERSE);
 
-    return fp;
+    return animation;
   }
 
   /**

@@ -77,7 +77,7 @@ public class SuperUserDialogTest extends AppTestCase {
         AppServer.User user = openMain();
         tapSuperRow();
         assertTrue(dialog.isShowing());
-        assertEquals("android.resource://com.melnetor.uncouth/2131492864", video());
+        assertEquals("android.resource://com.melnetor.uncouth/" + R.raw.super_video, video());
         assertEquals("ID：" + user.userid, text(R.id.super_userid_2));
         assertEquals("无限阅读", text(R.id.super_sub_tab2_2));
         assertEquals("看3次广告即可成为超级会员", text(R.id.super_tips_2));
