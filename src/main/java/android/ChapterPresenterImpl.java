@@ -20,7 +20,7 @@ public class ChapterPresenterImpl {
     /**
      * Whether a load runs.
      */
-    public boolean isChapterLoaded() {
+    public boolean isLoading() {
         return loading;
     }
 

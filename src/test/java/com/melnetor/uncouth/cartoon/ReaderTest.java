@@ -68,7 +68,7 @@ public class ReaderTest extends AppTestCase {
             openBook();
         }
         row(details.findViewById(R.id.details_recycler), position).performClick();
-        idleUntil(() -> !details.presenter.isChapterLoaded());
+        idleUntil(() -> !details.presenter.isLoading());
     }
 
     private void read(int chapter) throws Exception {

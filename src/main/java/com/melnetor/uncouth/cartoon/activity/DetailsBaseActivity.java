@@ -12,7 +12,6 @@ import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -46,7 +45,7 @@ public class DetailsBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
     @Override
     public void onInitView() {
         bookId = getIntent().getStringExtra("id");
-        ImageLoader.getInstance().displayUrl((ImageView) findViewById(R.id.details_cover), getIntent().getStringExtra("cover"));
+        ImageLoader.getInstance().displayUrl(findViewById(R.id.details_cover), getIntent().getStringExtra("cover"));
         ((ToolBar) findViewById(R.id.title_view)).setListener(new ToolBar.OnBackClickListener() {
             @Override
             public void onBackClick(View view) {
@@ -62,7 +61,7 @@ public class DetailsBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
                 Chapter chapter = adapter.getData().get(position);
                 adapter.setSelectedId(chapter.getId());
                 adapter.notifyDataSetChanged();
-                if (!presenter.isChapterLoaded()) {
+                if (!presenter.isLoading()) {
                     presenter.loadChapter(bookId, chapter.getId());
                 }
             }

@@ -71,29 +71,27 @@ public class PreviewBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
         // mode "2" must confirm a dialog before loading.
         if (chapter != null && "1".equals(chapter.getFree())) {
 
-            // isChapterLoaded prevents a second load request while one is already done or in
-            // progress in the presenter.
-            if (this.presenter != null && !this.presenter.isChapterLoaded()) {
+            // isLoading prevents a second load request while one is in progress in the presenter.
+            if (this.presenter != null && !this.presenter.isLoading()) {
                 this.presenter.loadChapter(this.bookId, this.nextChapterId);
             }
 
 
         } else {
-            final boolean logged = UserManager.getInstance().isLogin();
             if ("2".equals(ConfigManager.getInstance().getAppConfig().getIs_youxun()) &&
-                    logged) {
+                    UserManager.getInstance().isLogin()) {
                 MessageDialog dialog = new MessageDialog(getContext());
                 dialog.setOnConfirmListener(new MessageDialog.OnConfirmListener() {
                     @Override
                     public void onConfirm() {
-                        if (PreviewBaseActivity.this.presenter != null && !PreviewBaseActivity.this.presenter.isChapterLoaded()) {
+                        if (PreviewBaseActivity.this.presenter != null && !PreviewBaseActivity.this.presenter.isLoading()) {
                             PreviewBaseActivity.this.presenter.loadChapter(PreviewBaseActivity.this.bookId, PreviewBaseActivity.this.nextChapterId);
                         }
                     }
                 });
                 dialog.show();
             } else {
-                if (this.presenter != null && !this.presenter.isChapterLoaded()) {
+                if (this.presenter != null && !this.presenter.isLoading()) {
                     this.presenter.loadChapter(this.bookId, this.nextChapterId);
                 }
             }
@@ -380,7 +378,7 @@ public class PreviewBaseActivity extends BaseActivity<ChapterPresenterImpl> impl
                                     return;
                                 }
                                 if (PreviewBaseActivity.this.presenter != null) {
-                                    ((ChapterPresenterImpl) PreviewBaseActivity.this.presenter).loadChapter(bookId,
+                                    PreviewBaseActivity.this.presenter.loadChapter(bookId,
                                             chapterId);
                                 }
                             }
