@@ -52,20 +52,20 @@ public class AppConfigStore {
     public AppConfig loadConfig(Context context) {
         if (context == null) return new AppConfig();
         String path = context.getExternalCacheDir().getAbsolutePath() + "/json/app_config.json";
-        StringBuffer stringBuilder = new StringBuffer();
+        StringBuffer buffer = new StringBuffer();
         try {
             FileInputStream is = new FileInputStream(path);
             InputStreamReader isr = new InputStreamReader(is, "UTF-8");
             BufferedReader br = new BufferedReader(isr);
-            String mimeTypeLine = null;
+            String line = null;
             // readLine drops line breaks, which JSON treats as optional whitespace.
-            while ((mimeTypeLine = br.readLine()) != null) {
-                stringBuilder.append(mimeTypeLine);
+            while ((line = br.readLine()) != null) {
+                buffer.append(line);
             }
             is.close();
             isr.close();
             br.close();
-            String result = stringBuilder.toString();
+            String result = buffer.toString();
             if (!TextUtils.isEmpty(result)){
                 Gson gson = new Gson();
                 return gson.fromJson(result, new TypeToken<AppConfig>() {
@@ -96,8 +96,7 @@ public class AppConfigStore {
             throwable.printStackTrace();
         } finally {
             // Because this is in finally, the write is queued even if creating the directory threw.
-            ConfigWriteThread thread = new ConfigWriteThread(path, new Gson().toJson(config));
-            writer.execute(thread);
+            writer.execute(new ConfigWriteThread(path, new Gson().toJson(config)));
         }
     }
 

@@ -97,7 +97,7 @@ public class ChapterUnlockDialog extends BaseDialog {
     @Override
     public void bindListeners() {
         // Outline providers need API 21 or higher.
-        if (Build.VERSION.SDK_INT >= 21){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
             findViewById(R.id.dialog_bg).setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(10.0F)));
         }
         View.OnClickListener listener = new View.OnClickListener() {
@@ -151,8 +151,8 @@ public class ChapterUnlockDialog extends BaseDialog {
         // Keeps a 112:153 cover ratio. The multiply comes before the integer divide, so if
         // dpToPx(112) is 336 px, the height is 336 * 153 / 112 = 459 px.
         int coverHeight = ScreenUtils.getInstance().dp2px(112.0F) * 153 / 112;
-        ImageView imageView = ((ImageView) findViewById(R.id.dialog_book_cover));
-        if (Build.VERSION.SDK_INT >= 21) {
+        ImageView imageView = findViewById(R.id.dialog_book_cover);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(4.0F)));
         }
         imageView.getLayoutParams().height = coverHeight;
@@ -162,7 +162,7 @@ public class ChapterUnlockDialog extends BaseDialog {
     }
 
     public void setStatusText(String text) {
-        TextView textView = ((TextView) findViewById(R.id.dialog_book_unlock));
+        TextView textView = findViewById(R.id.dialog_book_unlock);
         // A null or empty text leaves the current text in place.
         if (!TextUtils.isEmpty(text)){
             textView.setText(Html.fromHtml(text));

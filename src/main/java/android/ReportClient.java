@@ -28,13 +28,12 @@ import okhttp3.Response;
 
 /**
  * 事件上报
+ * <p>
+ * Reports ad events and user visits over HTTP GET, and errors and custom events through the
+ * analytics SDK.
  */
 public class ReportClient {
 
-    /**
-     * Reports ad events and user visits over HTTP GET, and errors and custom events through the
-     * analytics SDK.
-     */
     public final static String TAG = "AdLogger";
 
     public static volatile ReportClient instance;

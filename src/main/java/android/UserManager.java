@@ -1,5 +1,6 @@
 package android;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.melnetor.uncouth.BookApplication;
@@ -25,7 +26,7 @@ public class UserManager {
      */
     public String getDeviceId() {
         if (deviceId == null) {
-            SharedPreferences prefs = BookApplication.getInstance().getContext().getSharedPreferences("user", 0);
+            SharedPreferences prefs = BookApplication.getInstance().getContext().getSharedPreferences("user", Context.MODE_PRIVATE);
             deviceId = prefs.getString("device_id", null);
             if (deviceId == null) {
                 deviceId = UUID.randomUUID().toString();

@@ -134,8 +134,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
         findViewById(R.id.book_unlock).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                final boolean logged = UserManager.getInstance().isLogin();
-                if (logged) {
+                if (UserManager.getInstance().isLogin()) {
                     if ("1".equals(unlockState)) {
                         showConfirmDialog();
                     } else {
@@ -169,7 +168,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
             return;
         }
         statusView.setText(MoreChapterBaseActivity.labelNow);
-        statusView.setTextColor(Color.parseColor("#000000"));
+        statusView.setTextColor(Color.BLACK);
 
     }
 
@@ -233,8 +232,7 @@ public class MoreChapterBaseActivity extends BaseActivity {
      * user is sent straight on to the target.
      */
     private void onUnlockSuccess() {
-        final boolean logged = UserManager.getInstance().isLogin();
-        if (logged) {
+        if (UserManager.getInstance().isLogin()) {
             MobclickAgent.onEvent(BookApplication.getInstance().getApplicationContext(), "more");
             unlockState = "1";
             updateStatusLabel();
@@ -296,10 +294,9 @@ public class MoreChapterBaseActivity extends BaseActivity {
                         // An empty ad code means no ad is available, so no unlock is attempted and
                         // the user only sees the "please wait" toast.
                         if (config != null && !TextUtils.isEmpty(config.getAd_code())) {
-                            final Handler handler = new Handler(Looper.getMainLooper());
                             // The 1-second delay runs on the main looper. The finishing check
                             // guards against the screen having closed during the wait.
-                            handler.postDelayed(new Runnable() {
+                            new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (MoreChapterBaseActivity.this.isFinishing()) {

@@ -85,18 +85,18 @@ public class CartoonAdapter extends BaseMultiItemQuickAdapter<CartoonIndex, Base
     }
 
     private void bindBooksVerticalBig (BaseViewHolder helper, CartoonIndex item) {
-        CartoonsVerticalBig mCartoonsHorizontal = helper.getView ( R.id.item_books );
-        mCartoonsHorizontal.setBooks ( item );
+        CartoonsVerticalBig mCartoonsVerticalBig = helper.getView ( R.id.item_books );
+        mCartoonsVerticalBig.setBooks ( item );
     }
 
     private void bindBooksVerticalGrid (BaseViewHolder helper, CartoonIndex item) {
-        CartoonsVerticalGrid mCartoonsHorizontal = helper.getView ( R.id.item_books );
-        mCartoonsHorizontal.setBooks ( item );
+        CartoonsVerticalGrid mCartoonsVerticalGrid = helper.getView ( R.id.item_books );
+        mCartoonsVerticalGrid.setBooks ( item );
     }
 
     private void bindBooksVertical (BaseViewHolder helper, CartoonIndex item) {
-        CartoonsVertical mCartoonsHorizontal = helper.getView ( R.id.item_books );
-        mCartoonsHorizontal.setBooks ( item );
+        CartoonsVertical mCartoonsVertical = helper.getView ( R.id.item_books );
+        mCartoonsVertical.setBooks ( item );
     }
 
     private void bindIndexAdv (BaseViewHolder helper, CartoonIndex item) {

@@ -63,7 +63,7 @@ public class CartoonChaptersAdapter extends BaseQuickAdapter<Chapter, BaseViewHo
         helper.getView ( R.id.item_root_item ).setSelected ( selectedId.equals ( item.getId () ) );
         ImageView mChapterCover = helper.getView ( R.id.item_cover );
         // Outline providers need API 21; older devices get the cover without the rounded clip.
-        if ( android.os.Build.VERSION.SDK_INT >= 21 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             mChapterCover.setOutlineProvider ( new RoundOutlineProvider ( ScreenUtils.getInstance ().dp2px ( 3.0F ) ) );
         }
         ImageLoader.getInstance ().displayUrl ( mChapterCover, item.getChaptercover () );

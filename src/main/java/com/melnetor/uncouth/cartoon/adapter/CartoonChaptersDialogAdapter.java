@@ -59,7 +59,7 @@ public class CartoonChaptersDialogAdapter extends BaseQuickAdapter<Chapter, Base
         mName.setText ( item.getChapter_name ());
         ImageView mChapterCover = helper.getView ( R.id.item_cover );
         // The rounded outline clip is applied only on API 21 and up.
-        if ( android.os.Build.VERSION.SDK_INT >= 21 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             mChapterCover.setOutlineProvider ( new RoundOutlineProvider ( ScreenUtils.getInstance ().dp2px ( 3.0F ) ) );
         }
         TextView mChapterDuration = helper.getView ( R.id.item_duration );

@@ -32,7 +32,7 @@ public class CartoonChatsAdapter extends BaseQuickAdapter<Chat, BaseViewHolder> 
                 .setText ( R.id.item_chat_content, ConfigManager.getInstance ().formatText ( item.getContent () ) );
         ImageView view = helper.getView ( R.id.item_chat_avatar );
         // Avatar rounding needs API 21; below that the avatar is left unclipped.
-        if ( android.os.Build.VERSION.SDK_INT >= 21 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             view.setOutlineProvider ( new RoundOutlineProvider ( ScreenUtils.getInstance ().dp2px ( 4.0F ) ) );
         }
         ImageLoader.getInstance ().displayUrl ( view, item.getAvatar () );

@@ -85,7 +85,7 @@ public class CartoonClassAdapter extends BaseMultiItemQuickAdapter<CartoonItem, 
         // Fixed height from the constructor keeps all cells in a row the same size whatever the
         // image is.
         mBookGroup.getLayoutParams ().height =  itemHeight;
-        if ( Build.VERSION.SDK_INT >= 21 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             mBookGroup.setOutlineProvider ( new RoundOutlineProvider ( ScreenUtils.getInstance ().dp2px ( 3.0F ) ) );
         }
         helper.setText ( R.id.item_book_title, item.getTitle () )

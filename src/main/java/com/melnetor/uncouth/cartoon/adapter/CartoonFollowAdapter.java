@@ -38,7 +38,7 @@ public class CartoonFollowAdapter extends BaseQuickAdapter<CartoonItem, BaseView
         View mBookGroup = helper.getView ( R.id.item_book_group );
         // Every cell gets the same precomputed height.
         mBookGroup.getLayoutParams ().height =  itemHeight;
-        if ( Build.VERSION.SDK_INT >= 21 ) {
+        if ( Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP ) {
             mBookGroup.setOutlineProvider ( new RoundOutlineProvider ( ScreenUtils.getInstance ().dp2px ( 3.0F ) ) );
         }
         helper.setText ( R.id.item_book_title, item.getTitle () );

@@ -96,8 +96,8 @@ public class CartoonMoreAdapter extends BaseMultiItemQuickAdapter<CartoonItem, B
             for (Category category : categories) {
                 LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ScreenUtils.getInstance().dp2px(20));
                 CustomTextView textView = new CustomTextView(linearLayout.getContext());
-                textView.setBackGroundColor(Color.parseColor("#00000000"));
-                textView.setBackGroundSelectedColor(Color.parseColor("#00000000"));
+                textView.setBackGroundColor(Color.TRANSPARENT);
+                textView.setBackGroundSelectedColor(Color.TRANSPARENT);
                 textView.setRadius(ScreenUtils.getInstance().dp2px(20));
                 textView.setStroke(ScreenUtils.getInstance().dp2px(1));
                 // Categories without a colour fall back to the default purple; a non-empty colour

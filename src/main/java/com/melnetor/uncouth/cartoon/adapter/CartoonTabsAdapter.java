@@ -30,7 +30,7 @@ public class CartoonTabsAdapter extends BaseQuickAdapter<ClassTab, BaseViewHolde
         ImageView imageView = helper.getView(R.id.item_icon);
         helper.setText(R.id.item_title, item.getTitle());
         // Outline providers exist only from API 21; older devices show square icons.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(5)));
         }
         ImageLoader.getInstance().displayUrl(imageView, item.getIcon());

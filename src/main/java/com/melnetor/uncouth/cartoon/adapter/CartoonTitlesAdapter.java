@@ -46,7 +46,7 @@ public class CartoonTitlesAdapter extends BaseQuickAdapter<CartoonItem, BaseView
         helper.setText(R.id.item_desp, item.getIntro()).setText(R.id.item_dec, item.getTags());
 
         ImageView imageView = helper.getView(R.id.item_cover);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             imageView.setOutlineProvider(new RoundOutlineProvider(ScreenUtils.getInstance().dp2px(3)));
         }
 

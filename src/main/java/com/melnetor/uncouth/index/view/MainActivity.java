@@ -14,6 +14,7 @@ import android.SiteConfig;
 import android.StatusBarUtils;
 import android.TaskManager;
 import android.UserManager;
+import android.content.Intent;
 import android.content.IntentFilter;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -194,8 +195,8 @@ public class MainActivity extends TopActivity {
 
         // Listens for installs and updates of packages; unregistered in onDestroy.
         IntentFilter intentFilter = new IntentFilter();
-        intentFilter.addAction("android.intent.action.PACKAGE_ADDED");
-        intentFilter.addAction("android.intent.action.PACKAGE_CHANGED");
+        intentFilter.addAction(Intent.ACTION_PACKAGE_ADDED);
+        intentFilter.addAction(Intent.ACTION_PACKAGE_CHANGED);
         intentFilter.addDataScheme("package");
 
         taskReceiver = new TaskReceiver();
@@ -263,9 +264,8 @@ public class MainActivity extends TopActivity {
         ReadingTracker.getInstance().resume(ConfigManager.getInstance().getUserSession());
         // resumeAdEnabled comes from the base class.
         if (resumeAdEnabled && resumeCount > 0) {
-            final boolean isLoginOther = AppState.getInstance().isLoginOther();
             // Only every second resume shows the ad
-            if (!isLoginOther && resumeCount % 2 == 0) {
+            if (!AppState.getInstance().isLoginOther() && resumeCount % 2 == 0) {
                 showResumeAd();
             }
         }
