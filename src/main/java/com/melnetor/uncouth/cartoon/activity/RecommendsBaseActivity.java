@@ -39,7 +39,7 @@ public class RecommendsBaseActivity extends BaseActivity<CartoonPresenter> imple
     public int pageBeforeRefresh = 0;
 
     private void loadNextPage () {
-        // Skips the request while the presenter reports isLoading() true, so a load-more during a running
+        // Skips the request while the presenter is loading, so a load-more during a running
         // load does not advance the page.
         if ( null == presenter || presenter.isLoading ( )) return;
         // Incremented before the request; showError rolls it back on failure so the same page is
